@@ -266,6 +266,7 @@ public class b_return extends AppCompatActivity {
         else if(iscg){
             if(cg.length()>8){
                 Toast.makeText(this, "You have exceeded the limit of 9 digits", Toast.LENGTH_SHORT).show();
+                workings = workings.substring(0,length);
                 return;
             }
             else{
@@ -289,6 +290,7 @@ public class b_return extends AppCompatActivity {
         else if(ispr){
             if(pdr.length()>8){
                 Toast.makeText(this, "You have exceeded the limit of 9 digits", Toast.LENGTH_SHORT).show();
+                workings = workings.substring(0,length);
                 return;
             }
             else{
@@ -310,6 +312,7 @@ public class b_return extends AppCompatActivity {
         else if(ispp){
             if(pdp.length()>8){
                 Toast.makeText(this, "You have exceeded the limit of 9 total digits", Toast.LENGTH_SHORT).show();
+                workings = workings.substring(0,length);
                 return;
             }
             else{
@@ -333,6 +336,7 @@ public class b_return extends AppCompatActivity {
             // The net profit field allows one more character than the others, so 10 in all.
             if(net_prf.length()>9){
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
+                workings = workings.substring(0,length);
                 return;
             }
             else{
