@@ -178,7 +178,7 @@ public class Partner extends AppCompatActivity {
             // This checks the text already shown, before the new character reaches the box.
             if (ttl_income.length() > 9) {
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
-                workings = workings.substring(0, len1 - 1);
+                workings = workings.substring(0, len1);
                 ttl_income.setText(workings);
             }
             else if (workings.contains(".")) {
@@ -187,7 +187,7 @@ public class Partner extends AppCompatActivity {
                 String[] xx = workings.split("\\.");
                 if (xx.length > 1 && xx[1].length() > 2) {
                     Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
-                    workings = workings.substring(0, len1 - 1);
+                    workings = workings.substring(0, len1);
                 } else {
                     ttl_income.setText(workings);
                 }
@@ -197,7 +197,7 @@ public class Partner extends AppCompatActivity {
         }
         else if(isexp){
             if (expenses.length() > 9) {
-                workings = workings.substring(0, len1 - 1);
+                workings = workings.substring(0, len1);
                 expenses.setText(workings);
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
             }
@@ -205,7 +205,7 @@ public class Partner extends AppCompatActivity {
                 String[] xx = workings.split("\\.");
                 if (xx.length > 1 && xx[1].length() > 2) {
                     Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
-                    workings = workings.substring(0, len1 - 1);
+                    workings = workings.substring(0, len1);
                 } else {
                     expenses.setText(workings);
                 }
@@ -222,13 +222,13 @@ public class Partner extends AppCompatActivity {
                     String[] xx = workings.split("\\.");
                     if (xx.length > 1 && xx[1].length() > 2) {
                         Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
-                        workings = workings.substring(0, len1 - 1);
+                        workings = workings.substring(0, len1);
                         manageent_fee_p.setText(workings);
                     } else {
                         manageent_fee_p.setText(workings);
                     }
                 } else if (!workings.contains(".")) {
-                    workings = workings.substring(0, len1 - 1);
+                    workings = workings.substring(0, len1);
                     manageent_fee_p.setText(workings);
                     Toast.makeText(this, "Number of digits exceeded in Management Fee%", Toast.LENGTH_SHORT).show();
                 }
@@ -241,13 +241,13 @@ public class Partner extends AppCompatActivity {
                     String[] xx = workings.split("\\.");
                     if (xx.length > 1 && xx[1].length() > 2) {
                         Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
-                        workings = workings.substring(0, len1 - 1);
+                        workings = workings.substring(0, len1);
                         prtn_p.setText(workings);
                     } else {
                         prtn_p.setText(workings);
                     }
                 }else if (!workings.contains(".")){
-                    workings = workings.substring(0, len1 - 1);
+                    workings = workings.substring(0, len1);
                     prtn_p.setText(workings);
                     Toast.makeText(this, "Number of digits exceeded in Partnership%", Toast.LENGTH_SHORT).show();
                 }
