@@ -238,7 +238,7 @@ public class GST extends AppCompatActivity {
         if (amount_tv.length() <= 0) {
             Toast.makeText(this, "Please enter a value in Amount", Toast.LENGTH_SHORT).show();
             return;
-        } else if (amount_tv.length() == 1 && ".".indexOf(workings.charAt(lengthlastvalue - 1)) != -1) {
+        } else if (amount_tv.length() == 1 && ".".indexOf(amount_tv.getText().charAt(0)) != -1) {
             Toast.makeText(this, "Invalid input", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -247,7 +247,7 @@ public class GST extends AppCompatActivity {
         if (gst_tv.length() <= 0 || gst_tv.length() == 1 ) {
             Toast.makeText(this, "Please enter a value in Tax %", Toast.LENGTH_SHORT).show();
             return;
-        } else if (gst_tv.length() == 2 && ".".indexOf(workings.charAt(lengthlastvalue - 1)) != -1) {
+        } else if (gst_tv.length() == 2 && ".".indexOf(gst_tv.getText().charAt(1)) != -1) {
             Toast.makeText(this, "Invalid input", Toast.LENGTH_SHORT).show();
             return;
         }
