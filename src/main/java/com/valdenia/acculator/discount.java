@@ -225,15 +225,15 @@ public class discount extends AppCompatActivity {
             Toast.makeText(discount.this, "Please enter a value in Amount or Discount%", Toast.LENGTH_SHORT).show();
             return;
         }
-        else if (amount_tv.length() == 1 && ".".indexOf(workings.charAt(temp_index - 1)) != -1) {
+        else if (amount_tv.length() == 1 && ".".indexOf(amount_tv.getText().charAt(0)) != -1) {
             Toast.makeText(discount.this, "Invalid input", Toast.LENGTH_SHORT).show();
             return;
         }
-        else if (disc_tv.length() == 1 && ".".indexOf(workings.charAt(temp_index - 1)) != -1) {
+        else if (disc_tv.length() == 1 && ".".indexOf(disc_tv.getText().charAt(0)) != -1) {
             Toast.makeText(discount.this, "Invalid input", Toast.LENGTH_SHORT).show();
             return;
         }
-         else if (disc_amount.length() == 1 && ".".indexOf(workings.charAt(temp_index - 1)) != -1) {
+         else if (disc_amount.length() == 1 && ".".indexOf(disc_amount.getText().charAt(0)) != -1) {
         Toast.makeText(discount.this, "Invalid input", Toast.LENGTH_SHORT).show();
         return;
     }
