@@ -335,8 +335,8 @@ public class regular extends AppCompatActivity {
     }
 
     /**
-     * True when the last number is a leading "0" without a '.', so a typed digit replaces the
-     * zero: "5+0" then 7 gives "5+7", not "5+07".
+     * True when the input ends in its last number and that is a leading "0" without a '.', so a
+     * typed digit replaces the zero: "5+0" then 7 gives "5+7", not "5+07".
      */
     private boolean isReplaceZero() {
 
@@ -351,7 +351,7 @@ public class regular extends AppCompatActivity {
         char first = lastSet.charAt(0);
 
 
-        if (first == '0' && !lastSet.contains("."))
+        if (first == '0' && !lastSet.contains(".") && workings.endsWith(lastSet))
             return true;
         return false;
     }
@@ -367,6 +367,7 @@ public class regular extends AppCompatActivity {
         decimal_mode = false;
         totalWholeDigit = 0;
         numberDecimalDigit = 0;
+        minus_bracket=false;
     }
 
 
@@ -975,8 +976,8 @@ public class regular extends AppCompatActivity {
 
 
     /**
-     * minus_bracket is set only when "-" directly follows "(", and it is cleared only by
-     * rightbracket.
+     * minus_bracket is set only when "-" directly follows "(", and it is cleared by rightbracket
+     * and by C.
      */
     public void minusOnClick(View view) {
         int l = workings.length();
