@@ -197,11 +197,11 @@ public class jumboplus extends AppCompatActivity {
         // shown the new one is removed again.
         if (currentView.length() > 7) {
             Toast.makeText(jumboplus.this, "You can't have more than 8 digits.", Toast.LENGTH_SHORT).show();
-            workings = workings.substring(0, textLength_WORKINGS - 1);
+            workings = workings.substring(0, textLength_WORKINGS - variable.length());
             return;
         } else if (multiview.length() > 8) {
             Toast.makeText(jumboplus.this, "You can't have more than 7 digits in multiplication", Toast.LENGTH_SHORT).show();
-            workings = workings.substring(0, textLength_WORKINGS - 1);
+            workings = workings.substring(0, textLength_WORKINGS - variable.length());
             return;
         } else if (textLength_WORKINGS > 0 && workings.contains("*")) {
             // Here only the factor after '*' is checked for more than two decimals.
