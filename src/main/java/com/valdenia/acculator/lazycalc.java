@@ -54,8 +54,8 @@ public class lazycalc extends AppCompatActivity {
     RequestQueue requestQueue;
     /**
      * perc_exp holds the expression built by a percentage key, and equalsOnClick uses it once
-     * instead of workings. old_exp holds the last expression evaluated by equals, for verify(). A
-     * non-empty equal_ans marks the last action as equals.
+     * instead of workings; new input or DEL drops it. old_exp holds the last expression evaluated
+     * by equals, for verify(). A non-empty equal_ans marks the last action as equals.
      */
     String workings ="",formula = "",old_exp="",perc_exp="";
     String tempFormula="",equal_ans="";
@@ -194,7 +194,7 @@ public class lazycalc extends AppCompatActivity {
                         }
                     }
                 }
-
+                perc_exp = "";
             }
 
             // A '-' in a negative result also counts as an operator, so an operator typed after a
@@ -320,7 +320,7 @@ public class lazycalc extends AppCompatActivity {
                     workingsTV.append(Html.fromHtml(givenString));
                     this.workings = workingsTV.getText().toString();
                 }
-                else if (this.workings.contains("+")||this.workings.contains("-")||this.workings.contains("*")||this.workings.contains("/"))
+                else if (this.workings.contains("+")||this.workings.lastIndexOf("-")>0||this.workings.contains("*")||this.workings.contains("/"))
                 {   //Second Operand input after an Operator like abc+cd
                     this.workings += workings;
                     String givenString = workingsTV.toString();
@@ -592,6 +592,7 @@ public class lazycalc extends AppCompatActivity {
      */
     private void ChangeWorkings(String workings) {
 
+        perc_exp = "";
         int length = this.workings.length();
         this.workings =this.workings.substring(0,length-1);
         workingsTV.setText(this.workings);
@@ -896,7 +897,8 @@ public class lazycalc extends AppCompatActivity {
     /**
      * True when the number being typed is a bare leading zero, so the next digit replaces it:
      * "5+0" followed by 7 becomes "5+7", not "5+07". An expression of only separators, such as
-     * "(", splits to an empty array and gives false.
+     * "(", splits to an empty array and gives false. A result of 0 is not replaced: the digit
+     * starts a new number.
      */
     private boolean isReplaceZero() {
 
@@ -909,7 +911,7 @@ public class lazycalc extends AppCompatActivity {
 
         // Digit handlers test for a trailing operator first, so this only sees an expression
         // ending in a digit, '.' or ')'.
-        return (lastStr.charAt(0) == '0' && !lastStr.contains("."));
+        return (lastStr.charAt(0) == '0' && !lastStr.contains(".") && !workings.equals(equal_ans));
     }
 
     private boolean isNumeric(char ch) {
@@ -955,8 +957,8 @@ public class lazycalc extends AppCompatActivity {
     }
 
     /**
-     * Removes the last character and re-evaluates what remains. Removing the only character also
-     * resets the stored expressions and equal_ans.
+     * Removes the last character and re-evaluates what remains, dropping a stored percentage
+     * expression. Removing the only character also resets old_exp and equal_ans.
      */
     public void powerOfOnClick(View view) {
         int length = workings.length();
@@ -966,6 +968,7 @@ public class lazycalc extends AppCompatActivity {
             return;
         }
         char ch = workings.charAt(length - 1);
+        perc_exp = "";
 
         if (length == 1) {
             workings = workings.substring(0, length - 1);
@@ -973,7 +976,6 @@ public class lazycalc extends AppCompatActivity {
             old_exp = "";
             workings = "";
             formula = "";
-            perc_exp = "";
             tempFormula = "";
             equal_ans = "";
             resultsTv.setText(workings);
@@ -1814,7 +1816,14 @@ public class lazycalc extends AppCompatActivity {
                                     // {"a":5,"id":12,"s":1} gives results[1]="5", results[3]="12",
                                     // results[5]="1". The field order must therefore stay fixed,
                                     // and the status must be unquoted to equal "1" or "2".
-                                    String[] results = string.split(":|\\,|\\}");
+                                    String[] results = string == null ? new String[0] : string.split(":|\\,|\\}");
+                                    // A null reply (no connection, error status, no "id") or one too
+                                    // short to hold the three values closes the dialog instead.
+                                    if (results.length < 6) {
+                                        dialog.setVisibility(View.GONE);
+                                        Toast.makeText(lazycalc.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     String id = results[3];
                                     String server_result = results[1];
                                     String status = results[5];
