@@ -323,7 +323,8 @@ public class scientific_modle extends AppCompatActivity {
                 } else {
 
                     String operators[] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
-                    String last_number = operators[operators.length - 1];
+                    // "(" or "(-" leaves no number to inspect
+                    String last_number = operators.length > 0 ? operators[operators.length - 1] : "";
                     char last_char = workings.charAt(index - 1);
                     boolean result = isOperator(last_char);
 
@@ -331,7 +332,7 @@ public class scientific_modle extends AppCompatActivity {
                     // A zero is refused when the last number starts with 0 and has no dot, so
                     // "3+0" stays. It is accepted after an operator ("0+" gives "0+0") or inside a
                     // decimal ("3+0." gives "3+0.0").
-                    if (last_number.charAt(0) == '0' && result == false && !last_number.contains(".")) {
+                    if (last_number.length() > 0 && last_number.charAt(0) == '0' && result == false && !last_number.contains(".")) {
                         setWorkings("");
                     } else {
                         setWorkings("0");
@@ -354,11 +355,12 @@ public class scientific_modle extends AppCompatActivity {
                     setWorkings("");
                 } else {
                     String operators[] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
-                    String last_number = operators[operators.length - 1];
+                    // "(" or "(-" leaves no number to inspect
+                    String last_number = operators.length > 0 ? operators[operators.length - 1] : "";
                     char last_char = workings.charAt(index - 1);
                     boolean result = isOperator(last_char);
 
-                    if (last_number.charAt(0) == '0' && result == false && !last_number.contains(".")) {
+                    if (last_number.length() > 0 && last_number.charAt(0) == '0' && result == false && !last_number.contains(".")) {
                         setWorkings("");
                     } else {
                         setWorkings("0");
@@ -1108,6 +1110,7 @@ public class scientific_modle extends AppCompatActivity {
         workings = "";
         preans = "";
         exp_string = "";
+        minus_bracket = false;
 
 
         // The library is reset to degrees. deg and rad are left as they are, and equalsOnClick
@@ -1214,14 +1217,13 @@ public class scientific_modle extends AppCompatActivity {
             return;
         }
 
-        exp_string = workings;
-
         if (currentview.length() == 0) {
             return;
         }
         if (workings.length() == 0) {
             return;
         }
+        exp_string = workings;
 
         if (blueAnswer == false) {
 
@@ -1296,9 +1298,9 @@ public class scientific_modle extends AppCompatActivity {
 
             }
 
-            // A result of negative infinity is shown as Undefined. preans is emptied, so Ans
-            // inserts nothing afterwards.
-            if (result.equals("-Infinity")) {
+            // An infinite result is shown as Undefined. preans is emptied, so Ans inserts nothing
+            // afterwards.
+            if (result.endsWith("Infinity")) {
 
                 if (rad == true) {
                     ans.setText("R>Undefined");
@@ -1325,8 +1327,8 @@ public class scientific_modle extends AppCompatActivity {
             // This branch is tested before the implicit-multiplication rule below. "log10(" itself
             // contains "0(", which that rule would reject. So any expression with log10 is judged
             // here, and only a value written directly before an "l" is refused: "2log10(5)" is
-            // invalid, while "2*log10(5)" shows a result.
-            if (workings.contains("log10(") == true) {
+            // invalid, while "2*log10(5)" shows a result. A NaN result goes on to that rule.
+            if (workings.contains("log10(") == true && !result.equals("NaN")) {
 
                 // A value written directly before "log10(" is rejected
                 if (workings.contains("1l") || workings.contains("2l") || workings.contains("3l") ||
@@ -1464,7 +1466,7 @@ public class scientific_modle extends AppCompatActivity {
                 scroll.fullScroll(View.FOCUS_DOWN);
                 prans = false;
 
-            } else if (workings.contains("√") == true) {
+            } else if (workings.contains("√") == true && !result.equals("NaN")) {
 
                 if (workings.contains("+√") || workings.contains("-√") || workings.contains("*√") ||
                         workings.contains("/√") || workings.contains("^√") || workings.contains("√√")) {
@@ -1613,8 +1615,8 @@ public class scientific_modle extends AppCompatActivity {
         last_number = operators[operators.length - 1];
 
         // "0" and "3+0" give true, so the next digit replaces the zero: "3+0" then 7 gives "3+7".
-        // "0.5" and "10" give false.
-        if (last_number.charAt(0) == '0' && !last_number.contains(".")) {
+        // "0.5", "10", "0+(" and "0^" give false.
+        if (last_number.equals("0") && workings.endsWith("0")) {
             return true;
         } else {
             return false;
@@ -1798,7 +1800,14 @@ public class scientific_modle extends AppCompatActivity {
 
                                 prgs_lyt.setVisibility(View.GONE);
                                 // Response fields: [1] server total, [3] calculation id, [5] status code
-                                String arr[] = json.split(":|\\,|\\}");
+                                String arr[] = json == null ? new String[0] : json.split(":|\\,|\\}");
+                                // A missing reply (no connection, error status) or one too short
+                                // to hold the three values closes the dialog.
+                                if (arr.length < 6) {
+                                    dialog.setVisibility(View.GONE);
+                                    Toast.makeText(scientific_modle.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 String status = arr[3];
                                 String server_result = arr[1];
