@@ -1,7 +1,6 @@
 package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -60,9 +59,7 @@ public class BReturnTest {
         assertEquals("13.72", Screens.text(screen, R.id.mg_amt));
         Screens.startVerifyServer();
         Screens.verify(screen, R.id.progs_layout);
-        assertEquals("Status: Successful", Screens.text(screen, R.id.ver_tab));
-        assertTrue(Screens.text(screen, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 13.72", Screens.text(screen, R.id.serv_ttl));
+        Screens.assertVerified(screen, "Status: Successful", "13.72");
     }
 
     @Test

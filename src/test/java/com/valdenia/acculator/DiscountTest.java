@@ -4,7 +4,6 @@ import static com.valdenia.acculator.Screens.color;
 import static com.valdenia.acculator.Screens.press;
 import static com.valdenia.acculator.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
@@ -94,9 +93,7 @@ public class DiscountTest {
         press(screen, "2", "0", "0", "Discount %", "1", "5", "=");
         Screens.startVerifyServer();
         Screens.verify(screen, R.id.progs_layout);
-        assertEquals("Status : Successful", text(screen, R.id.ver_tab));
-        assertTrue(text(screen, R.id.id_bar), text(screen, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 170", text(screen, R.id.serv_ttl));
+        Screens.assertVerified(screen, "Status : Successful", "170");
         assertEquals("Device Result: 170.00", text(screen, R.id.device_total));
     }
 

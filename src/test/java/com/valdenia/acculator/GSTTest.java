@@ -1,7 +1,6 @@
 package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
@@ -62,9 +61,7 @@ public class GSTTest {
         Screens.press(gst, "1", "0", "0", "+Tax %", "1", "8", "=");
         Screens.startVerifyServer();
         Screens.verify(gst, R.id.progs_layout);
-        assertEquals("Status: Successful", Screens.text(gst, R.id.ver_tab));
-        assertTrue(Screens.text(gst, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 118", Screens.text(gst, R.id.serv_ttl));
+        Screens.assertVerified(gst, "Status: Successful", "118");
         assertEquals("Device Result: 118.00", Screens.text(gst, R.id.device_total));
         assertEquals(Color.rgb(76, 175, 79), Screens.color(gst, R.id.pd_p));
     }

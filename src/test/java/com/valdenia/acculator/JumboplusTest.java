@@ -1,7 +1,6 @@
 package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.widget.LinearLayout;
@@ -76,9 +75,7 @@ public class JumboplusTest {
         jumboplus activity = screen("5", "+", "3", "+");
         Screens.startVerifyServer();
         Screens.verify(activity, R.id.progs_layout);
-        assertEquals("Status: Successful", Screens.text(activity, R.id.ver_tab));
-        assertTrue(Screens.text(activity, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 8", Screens.text(activity, R.id.serv_ttl));
+        Screens.assertVerified(activity, "Status: Successful", "8");
     }
 
     @Test

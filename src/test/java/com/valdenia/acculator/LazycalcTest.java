@@ -1,14 +1,12 @@
 package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +65,7 @@ public class LazycalcTest {
         Screens.press(activity, "1", "2", "+", "3", "=");
         Screens.startVerifyServer();
         Screens.verify(activity, R.id.progs_layout);
-        assertEquals("Status: Successful", Screens.text(activity, R.id.ver_tab));
-        assertTrue(Screens.text(activity, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 15", Screens.text(activity, R.id.serv_ttl));
+        Screens.assertVerified(activity, "Status: Successful", "15");
     }
 
     @Test
@@ -100,18 +96,7 @@ public class LazycalcTest {
     public void missingVerifyReplyClosesTheDialogInsteadOfStopping() throws Exception {
         lazycalc activity = Robolectric.setupActivity(lazycalc.class);
         Screens.press(activity, "1", "2", "+", "3", "=");
-        Screens.startVerifyServer();
-        String port = System.getProperty("http.proxyPort");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
-        try {
-            Screens.verify(activity, R.id.progs_layout);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        Screens.verifyWithServerDown(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.main_dialog).getVisibility());
         assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals("15", total(activity));

@@ -1,7 +1,6 @@
 package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -61,9 +60,7 @@ public class PartnerTest {
         Screens.press(screen, "=");
         Screens.startVerifyServer();
         Screens.verify(screen, R.id.progs_layout);
-        assertEquals("Status: Successful", Screens.text(screen, R.id.ver_tab));
-        assertTrue(Screens.text(screen, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 135", Screens.text(screen, R.id.serv_ttl));
+        Screens.assertVerified(screen, "Status: Successful", "135");
         assertEquals("Device Result: 135.00", Screens.text(screen, R.id.device_total));
     }
 

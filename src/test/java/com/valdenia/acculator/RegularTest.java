@@ -1,7 +1,6 @@
 package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -70,9 +69,7 @@ public class RegularTest {
         Screens.startVerifyServer();
         Screens.verify(activity, R.id.progs_layout);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_dialog).getVisibility());
-        assertEquals("Status: Successful", Screens.text(activity, R.id.ver_tab));
-        assertTrue(Screens.text(activity, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 46", Screens.text(activity, R.id.serv_ttl));
+        Screens.assertVerified(activity, "Status: Successful", "46");
         assertEquals("Device Result: 46.0", Screens.text(activity, R.id.device_total));
         assertEquals(Color.rgb(76, 175, 79), Screens.color(activity, R.id.net_amt));
     }

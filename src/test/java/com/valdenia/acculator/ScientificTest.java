@@ -1,14 +1,12 @@
 package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,9 +85,7 @@ public class ScientificTest {
         Screens.startVerifyServer();
         Screens.verify(s, R.id.progs_layout);
         assertEquals("2**3+log(M_E)*M_PI", s.exp_string);
-        assertEquals("Status: Successful", Screens.text(s, R.id.ver_tab));
-        assertTrue(Screens.text(s, R.id.id_bar).matches("Your calculation id: \\d+"));
-        assertEquals("Server Result: 11.141592653589793", Screens.text(s, R.id.serv_ttl));
+        Screens.assertVerified(s, "Status: Successful", "11.141592653589793");
     }
 
     @Test
@@ -135,16 +131,7 @@ public class ScientificTest {
     @Test
     public void missingVerificationReplyClosesTheDialogWithANotice() throws Exception {
         Screens.press(s, TO_TRIG, "deg/rad", TRIG_BACK, "2", "+", "3", "=");
-        Screens.startVerifyServer();
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            Screens.verify(s, R.id.progs_layout);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        Screens.verifyWithServerDown(s);
         assertEquals(View.GONE, s.findViewById(R.id.main_dialog).getVisibility());
         assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,8 @@
 package com.valdenia.acculator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 
 import verifystub.VerifyServer;
 
@@ -62,6 +65,27 @@ final class Screens {
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
         }
         System.setProperty("http.nonProxyHosts", "");
+    }
+
+    /** Presses the verify key while the server can't be reached: the http proxy is a closed port. */
+    static void verifyWithServerDown(Activity activity) throws Exception {
+        startVerifyServer();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            verify(activity, R.id.progs_layout);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Checks the verify dialog: the screen's status text, an id row and the server's result. */
+    static void assertVerified(Activity activity, String status, String serverResult) {
+        assertEquals(status, text(activity, R.id.ver_tab));
+        assertTrue(text(activity, R.id.id_bar).matches("Your calculation id: \\d+"));
+        assertEquals("Server Result: " + serverResult, text(activity, R.id.serv_ttl));
     }
 
     /** Presses the verify key and waits, up to ten seconds, for the reply to fill the dialog. */
