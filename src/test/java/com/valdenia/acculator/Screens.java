@@ -64,7 +64,6 @@ final class Screens {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
         }
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     /** Presses the verify key while the server can't be reached: the http proxy is a closed port. */
