@@ -897,8 +897,8 @@ public class lazycalc extends AppCompatActivity {
     /**
      * True when the number being typed is a bare leading zero, so the next digit replaces it:
      * "5+0" followed by 7 becomes "5+7", not "5+07". An expression of only separators, such as
-     * "(", splits to an empty array and gives false. A result of 0 is not replaced: the digit
-     * starts a new number.
+     * "(", splits to an empty array and gives false. A result of 0 from = or a percentage key is
+     * not replaced: the digit starts a new number.
      */
     private boolean isReplaceZero() {
 
@@ -911,7 +911,7 @@ public class lazycalc extends AppCompatActivity {
 
         // Digit handlers test for a trailing operator first, so this only sees an expression
         // ending in a digit, '.' or ')'.
-        return (lastStr.charAt(0) == '0' && !lastStr.contains(".") && !workings.equals(equal_ans));
+        return (lastStr.charAt(0) == '0' && !lastStr.contains(".") && !workings.equals(equal_ans) && perc_exp.length()==0);
     }
 
     private boolean isNumeric(char ch) {
@@ -1040,14 +1040,15 @@ public class lazycalc extends AppCompatActivity {
     /**
      * For "a op b" this takes b percent of a as temp = a*b/100 and combines it with a by the
      * operator. For example "200+10" gives temp 20, total 220, perc_exp "200+20" and the line
-     * "200+20(10% of 200)". equalsOnClick then evaluates perc_exp.
+     * "200+20(10% of 200)". equalsOnClick then evaluates perc_exp. A leading minus, as in a
+     * negative result, belongs to a.
      */
     public void sim_perc(View view)
     {
         int length = workings.length();
         if (length==0)
             return;
-        String[] readings = workings.split("-|\\+|\\*|\\/|\\(|\\)");
+        String[] readings = workings.split("(?<!^)-|\\+|\\*|\\/|\\(|\\)");
         if (workings.endsWith("-") || workings.endsWith("*") || workings.endsWith("+") || workings.endsWith("/")||workings.endsWith("."))
         {
             // incomplete input: nothing to calculate
@@ -1104,7 +1105,7 @@ public class lazycalc extends AppCompatActivity {
                 }
             }
         }
-        else if (workings.contains("-"))
+        else if (workings.lastIndexOf("-")>0)
         {
             Double temp = (Double.parseDouble(readings[0])/100) * Double.parseDouble(readings[1]);
             Double sim_perc = Double.parseDouble(readings[0])-temp;
@@ -1248,7 +1249,7 @@ public class lazycalc extends AppCompatActivity {
                 }
             }
         }
-        else if(!(workings.contains("+"))&&!(workings.contains("-"))&&!(workings.contains("/"))&&!(workings.contains("*")))
+        else if(!(workings.contains("+"))&&!(workings.lastIndexOf("-")>0)&&!(workings.contains("/"))&&!(workings.contains("*")))
         {
             workingsTV.setText("");
             resultsTv.setText("");
@@ -1272,7 +1273,7 @@ public class lazycalc extends AppCompatActivity {
         int length = workings.length();
         if (length==0)
             return;
-        String[] readings = workings.split("-|\\+|\\*|\\/|\\(|\\)");
+        String[] readings = workings.split("(?<!^)-|\\+|\\*|\\/|\\(|\\)");
         if (workings.endsWith("-") || workings.endsWith("*") || workings.endsWith("+") || workings.endsWith("/")||workings.endsWith("."))
         {
             // incomplete input: nothing to calculate
@@ -1323,7 +1324,7 @@ public class lazycalc extends AppCompatActivity {
                 }
             }
         }
-        else if (workings.contains("-"))
+        else if (workings.lastIndexOf("-")>0)
         {
             Double incl_amt = Double.parseDouble(readings[0]);
             // The rate is negated here, so 100/(100-percentage) is 100/(100+b). For "118-18",

@@ -396,6 +396,10 @@ public class regular extends AppCompatActivity {
         } else {
 
             char x = workings.charAt(l - 1);
+            // Taking out the "-" typed right after "(" ends the negative-number mode.
+            if (x == '-' && l > 1 && workings.charAt(l - 2) == '(') {
+                minus_bracket = false;
+            }
 
             if(l == 1){
                 workings = workings.substring(0,l-1);
@@ -976,8 +980,8 @@ public class regular extends AppCompatActivity {
 
 
     /**
-     * minus_bracket is set only when "-" directly follows "(", and it is cleared by rightbracket
-     * and by C.
+     * minus_bracket is set only when "-" directly follows "(", and it is cleared by rightbracket,
+     * by C and by ⌫ taking that "-" out.
      */
     public void minusOnClick(View view) {
         int l = workings.length();

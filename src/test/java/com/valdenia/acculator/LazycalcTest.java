@@ -93,6 +93,26 @@ public class LazycalcTest {
     }
 
     @Test
+    public void percentAndTaxAfterANegativeResultKeepItsMinusOnTheFirstNumber() {
+        lazycalc activity = Robolectric.setupActivity(lazycalc.class);
+        Screens.press(activity, "3", "−", "8", "=", "+", "1", "0", "%");
+        assertEquals("-5.50", total(activity));
+        Screens.press(activity, "C", "3", "−", "8", "=", "×", "1", "0", "%");
+        assertEquals("2.50", total(activity));
+        Screens.press(activity, "C", "3", "−", "8", "=", "−", "1", "0", "Tax%");
+        assertEquals("-4.55", total(activity));
+    }
+
+    @Test
+    public void digitAfterAZeroPercentResultStartsANewNumber() {
+        lazycalc activity = Robolectric.setupActivity(lazycalc.class);
+        Screens.press(activity, "5", "0", "−", "1", "0", "0", "%");
+        assertEquals("0", total(activity));
+        Screens.press(activity, "7", "8");
+        assertEquals("78", total(activity));
+    }
+
+    @Test
     public void missingVerifyReplyClosesTheDialogInsteadOfStopping() throws Exception {
         lazycalc activity = Robolectric.setupActivity(lazycalc.class);
         Screens.press(activity, "1", "2", "+", "3", "=");

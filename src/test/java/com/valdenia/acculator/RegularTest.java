@@ -93,6 +93,12 @@ public class RegularTest {
     }
 
     @Test
+    public void deletingTheMinusAfterABracketEndsTheNegativeBracketLock() {
+        Screens.press(activity, "(", "−", "⌫", "⌫", "5", "+", "2", "=");
+        assertEquals("7.0", result());
+    }
+
+    @Test
     public void digitReplacesZeroOnlyWhenTheInputEndsInIt() {
         Screens.press(activity, "0", "+", "(", "2", "+", "3", ")", "=");
         assertEquals("0+(2+3)", Screens.text(activity, R.id.pd_p));
