@@ -785,7 +785,7 @@ public class lazycalc extends AppCompatActivity {
         if (workings.length() ==0 ) {
             return;
         }
-        // A failed evaluation clears the expression and logs "Invalid Input" to history. equal_ans
+        // A failed evaluation clears the expression and logs it with "Invalid Input" to history. equal_ans
         // is set before workings is cleared, so the next digit starts fresh.
         if (display_ans == "NaN")
         {
@@ -795,7 +795,7 @@ public class lazycalc extends AppCompatActivity {
             this.equal_ans =this.workings;
             runningtotal.setTextColor(getResources().getColor(R.color.text_red));
             TextView tv = new TextView(this);
-            tv.setText(resultsTv.getText()+" = "+runningtotal.getText());
+            tv.setText(string1+" = "+runningtotal.getText());
             tv.setTextColor(Color.BLACK);
             tv.setTextSize(18);
             histm.addView(tv);
@@ -813,7 +813,7 @@ public class lazycalc extends AppCompatActivity {
 
             runningtotal.setTextColor(getResources().getColor(R.color.text_red));
             TextView tv = new TextView(this);
-            tv.setText(resultsTv.getText()+" = "+runningtotal.getText());
+            tv.setText(string1+" = "+runningtotal.getText());
             tv.setTextColor(Color.BLACK);
             tv.setTextSize(18);
             histm.addView(tv);
@@ -1736,7 +1736,7 @@ public class lazycalc extends AppCompatActivity {
                                 HttpURLConnection conn = null;
                                 try {
 
-                                    URL url = new URL("http://calc-verify.example/api/api.php");
+                                    URL url = new URL("https://calc-verify.example/api/api.php");
                                     conn = (HttpURLConnection) url.openConnection();
                                     conn.setDoOutput(true);
                                     conn.setRequestMethod("POST");
@@ -1927,8 +1927,9 @@ public class lazycalc extends AppCompatActivity {
     }
 
     /**
-     * A trailing operator is replaced by '+', except after '(' where the key is ignored. On an
-     * empty expression the key is ignored, so typing cannot start with '+'.
+     * A trailing operator is replaced by '+', except after '(' or as the only character (a lone
+     * '-') where the key is ignored. On an empty expression the key is ignored, so typing cannot
+     * start with '+'.
      */
     public void plusOnClick(View view) {
 
@@ -1936,7 +1937,7 @@ public class lazycalc extends AppCompatActivity {
         runningtotal.setTextColor(getResources().getColor(R.color.text_black_to_grey));
 
         if (length > 0 && "+-/*".indexOf(workings.charAt(length - 1)) != -1) {
-            if (length > 0 && "(".indexOf(workings.charAt(length - 2)) != -1)
+            if (length == 1 || "(".indexOf(workings.charAt(length - 2)) != -1)
                 setWorkings("");
             else
                 ChangeWorkings("+");
@@ -1975,7 +1976,7 @@ public class lazycalc extends AppCompatActivity {
         runningtotal.setTextColor(getResources().getColor(R.color.text_black_to_grey));
 
         if (length > 0 && "+-/*".indexOf(workings.charAt(length - 1)) != -1) {
-            if (length > 0 && "(".indexOf(workings.charAt(length - 2)) != -1)
+            if (length == 1 || "(".indexOf(workings.charAt(length - 2)) != -1)
                 setWorkings("");
             else
                 ChangeWorkings("*");
@@ -1998,7 +1999,7 @@ public class lazycalc extends AppCompatActivity {
         runningtotal.setTextColor(getResources().getColor(R.color.text_black_to_grey));
 
         if (length > 0 && "+-/*".indexOf(workings.charAt(length - 1)) != -1) {
-            if (length > 0 && "(".indexOf(workings.charAt(length - 2)) != -1)
+            if (length == 1 || "(".indexOf(workings.charAt(length - 2)) != -1)
                 setWorkings("");
             else
                 ChangeWorkings("/");

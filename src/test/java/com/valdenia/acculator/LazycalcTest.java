@@ -113,6 +113,13 @@ public class LazycalcTest {
     }
 
     @Test
+    public void operatorOnTheLoneMinusOfADeletedResultDoesNotStop() {
+        lazycalc activity = Robolectric.setupActivity(lazycalc.class);
+        Screens.press(activity, "3", "−", "8", "=", "⌫", "+", "×", "÷");
+        assertEquals("", Screens.text(activity, R.id.pd_p));
+    }
+
+    @Test
     public void missingVerifyReplyClosesTheDialogInsteadOfStopping() throws Exception {
         lazycalc activity = Robolectric.setupActivity(lazycalc.class);
         Screens.press(activity, "1", "2", "+", "3", "=");

@@ -66,17 +66,19 @@ final class Screens {
         }
     }
 
-    /** Presses the verify key while the server can't be reached: the http proxy is a closed port. */
+    /** Presses the verify key while the server can't be reached: the proxies are a closed port. */
     static void verifyWithServerDown(Activity activity) throws Exception {
         startVerifyServer();
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             verify(activity, R.id.progs_layout);
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
