@@ -35,6 +35,8 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,7 +192,7 @@ public class jumboplus extends AppCompatActivity {
 
         workings += variable;
         textLength_WORKINGS = workings.length();
-        if (workings == "") {
+        if (workings.isEmpty()) {
             Toast.makeText(jumboplus.this, "Please enter a value", Toast.LENGTH_SHORT).show();
         }
         // currentView still shows the text from before this key, so with eight characters already
@@ -224,7 +226,7 @@ public class jumboplus extends AppCompatActivity {
             }
         } else if (multiview.length() > 0 && !workings.contains("*")) {
             multiview.setText("");
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             currentView.setText(decimalFormat.format(Double.parseDouble(workings)));
             if (workings.contains(".")) {
                 String flk[] = workings.split("\\.");
@@ -287,7 +289,7 @@ public class jumboplus extends AppCompatActivity {
                 currentView.setText(workings);
                 Toast.makeText(jumboplus.this, "Invalid input", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (currentValue > 0 && !workings.contains("*") && multiview.length() > 0) {
+            } else if (currentValue > 0 && !workings.contains("*") && multiview.length() > 0 && !workings.equals(".")) {
                 // The limit is also checked before adding, so once the total is over one billion
                 // no new row is committed.
                 if (totalValue > 1000000000) {
@@ -296,7 +298,7 @@ public class jumboplus extends AppCompatActivity {
                     return;
                 }
                 isbillion = false;
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Formatting first makes the added amount equal the shown value, for example "5"
                 // is shown and added as 5.00.
                 currentView.setText(decimalFormat.format(Double.parseDouble(workings)));
@@ -329,7 +331,7 @@ public class jumboplus extends AppCompatActivity {
             } else if(currentValue>0&&"*".indexOf(workings.charAt(currentValue-1))!=-1) {
                 Toast.makeText(jumboplus.this, "Invalid Input", Toast.LENGTH_SHORT).show();
                 return;
-            } else if(currentValue==1&&".".indexOf(workings.charAt(currentValue-1))!=-1) {
+            } else if((currentValue==1||workings.endsWith("*."))&&".".indexOf(workings.charAt(currentValue-1))!=-1) {
                 Toast.makeText(jumboplus.this, "Invalid Input", Toast.LENGTH_SHORT).show();
                 return;
             } else if (formula.contains("*")) {
@@ -343,16 +345,16 @@ public class jumboplus extends AppCompatActivity {
                 // what gets added.
                 String disp[] = formula.split("\\*");
                 double disp_d = Double.parseDouble(disp[0].toString()) * Double.parseDouble(disp[1].toString());
-                DecimalFormat decimalFormat_1 = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat_1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 screen.setTextColor(Color.rgb(0, 109, 194));
-                // The row shows the product rounded to two decimals while totalValue adds it
-                // unrounded. For example, 1.25*1.25 shows 1.56 and adds 1.5625.
+                // The row shows the product rounded to two decimals and totalValue adds that shown
+                // value. For example, 1.25*1.25 shows and adds 1.56.
                 currentView.setText(decimalFormat_1.format(disp_d));
                 // workingsTV grows as "+a+b..." from the shown row values, for example
                 // "+5.00+50.00", and is sent to the server as the arguments.
                 workingsTV += "+";
                 workingsTV += currentView.getText().toString();
-                totalValue += disp_d;
+                totalValue += Double.parseDouble(currentView.getText().toString());
                 TextView text = new TextView(jumboplus.this);
                 TextView index_mp = new TextView(jumboplus.this);
                 multiview = new TextView(jumboplus.this);
@@ -392,7 +394,7 @@ public class jumboplus extends AppCompatActivity {
                 multiview = new TextView(jumboplus.this);
                 multiply_view.addView(multiview);
 
-                DecimalFormat decimalFormat_1 = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat_1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 currentView.setText(decimalFormat_1.format(display));
 
                 currentView = text_2;
@@ -421,7 +423,7 @@ public class jumboplus extends AppCompatActivity {
             return;
         }
         isbillion = false;
-        DecimalFormat decimalFormat_tv = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat_tv = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         screen.setText(decimalFormat_tv.format(totalValue));
 
     }

@@ -715,7 +715,7 @@ public class regular extends AppCompatActivity {
                             HttpURLConnection urlConnection = null;
                             BufferedReader reader = null;
                             try {
-                                URL url = new URL("http://calc-verify.example/api/api.php");
+                                URL url = new URL("https://calc-verify.example/api/api.php");
 
                                 urlConnection = (HttpURLConnection) url.openConnection();
                                 urlConnection.setDoOutput(true);

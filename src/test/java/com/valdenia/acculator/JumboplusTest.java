@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Quick plus (jumboplus): the adding tape, its products, C, and double verification. */
@@ -44,6 +45,14 @@ public class JumboplusTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void rowsKeepTheirDecimalPointInACommaLocale() {
+        jumboplus activity = screen("5", "+", "3", "×", "⌫", "+");
+        assertEquals("5.00|3.00|", column(activity, R.id.mainlayout));
+        assertEquals("8.00", Screens.text(activity, R.id.net_amt));
+    }
+
+    @Test
     public void productRowAddsItsProduct() {
         jumboplus activity = screen("1", "2", ".", "5", "×", "4", "+");
         assertEquals("12.5*4|", column(activity, R.id.multiply_view));
@@ -68,6 +77,17 @@ public class JumboplusTest {
         assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
         assertEquals("12*", column(activity, R.id.multiply_view));
         assertEquals("", Screens.text(activity, R.id.net_amt));
+
+        activity = screen("5", "×", ".", "+");
+        assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Screens.text(activity, R.id.net_amt));
+    }
+
+    @Test
+    public void loneDecimalPointLeftByBackspaceIsInvalidInput() {
+        jumboplus activity = screen(".", "5", "×", "⌫", "⌫", "+");
+        assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Screens.text(activity, R.id.net_amt));
     }
 
     @Test
@@ -79,15 +99,13 @@ public class JumboplusTest {
     }
 
     @Test
-    public void verifyFailsWhenTheTotalIsNotTheSumOfTheShownRows() throws Exception {
+    public void totalOfRoundedProductRowsIsTheSumOfTheShownRows() throws Exception {
         jumboplus activity = screen(".", "5", "×", ".", "2", "5", "+", ".", "5", "×", ".", "2", "5", "+");
         assertEquals("0.12|0.12|", column(activity, R.id.mainlayout));
-        assertEquals("0.25", Screens.text(activity, R.id.net_amt));
+        assertEquals("0.24", Screens.text(activity, R.id.net_amt));
         Screens.startVerifyServer();
         Screens.verify(activity, R.id.progs_layout);
-        assertEquals("Status : Failed - Client and Server Answer Doesn't match", Screens.text(activity, R.id.ver_tab));
-        assertEquals("Server Result: 0.24", Screens.text(activity, R.id.serv_ttl));
-        assertEquals(Color.RED, Screens.color(activity, R.id.net_amt));
+        Screens.assertVerified(activity, "Status: Successful", "0.24");
     }
 
     @Test

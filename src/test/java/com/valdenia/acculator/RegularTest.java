@@ -75,6 +75,14 @@ public class RegularTest {
     }
 
     @Test
+    public void verifyTravelsOverHttps() throws Exception {
+        Screens.press(activity, "1", "2", "+", "3", "4", "=");
+        // Only the plain http route is down here.
+        Screens.verifyWithServerDown(activity);
+        Screens.assertVerified(activity, "Status: Successful", "46");
+    }
+
+    @Test
     public void verifyWithoutNetworkShowsNotConnectedToast() {
         ShadowConnectivityManager offline = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
         offline.setActiveNetworkInfo(null);
