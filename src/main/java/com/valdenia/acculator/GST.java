@@ -155,8 +155,8 @@ public class GST extends AppCompatActivity {
 
 
             if (gstLastValue.equals("-") || gstLastValue.equals("+")) {
-                // Without a point, the sign plus at most three digits is allowed. For example,
-                // "+100" is kept and "+1000" is rolled back. With a point, only the digits after
+                // Without a point, the sign plus at most two digits is allowed. For example,
+                // "+99" is kept and "+100" is rolled back. With a point, only the digits after
                 // it are limited.
                 if (workings.length() > 3) {
                     if (workings.contains(".")) {
@@ -341,6 +341,8 @@ public class GST extends AppCompatActivity {
             amount_tv.setBackgroundResource(R.drawable.black_border);
             if (gst_tv.length() <= 0) {
                isTax = false;
+                // The amount's text becomes the buffer again, so keys edit it instead of replacing it.
+                workings = amount_tv.getText().toString();
                 gst_tv.setTextColor(getResources().getColor(R.color.text_black_to_white));
                 gst_tv.setBackgroundResource(R.drawable.black_border);
             }
@@ -622,7 +624,7 @@ public class GST extends AppCompatActivity {
             String finalResult =null;
 
             try {
-                URL url = new URL("http://calc-verify.example/api/api.php");
+                URL url = new URL("https://calc-verify.example/api/api.php");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
@@ -684,7 +686,10 @@ public class GST extends AppCompatActivity {
             if (dialog.getVisibility() == View.VISIBLE) {
                 prgs_lyt.setVisibility(View.GONE);
 
+                // A null reply (no connection, error status, invalid JSON) closes the dialog.
                 if (result == null) {
+                    dialog.setVisibility(View.GONE);
+                    Toast.makeText(GST.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

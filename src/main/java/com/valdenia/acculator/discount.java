@@ -229,7 +229,8 @@ public class discount extends AppCompatActivity {
             Toast.makeText(discount.this, "Invalid input", Toast.LENGTH_SHORT).show();
             return;
         }
-        else if (disc_tv.length() == 1 && ".".indexOf(disc_tv.getText().charAt(0)) != -1) {
+        // plus_prct starts Discount% with a '+', so the sign alone or with a lone '.' is no number.
+        else if (disc_tv.length() > 0 && disc_tv.getText().toString().matches("\\+?\\.?")) {
             Toast.makeText(discount.this, "Invalid input", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -364,9 +365,10 @@ public class discount extends AppCompatActivity {
             workings = workings.substring(0, Temp_index - 1);
             disc_tv.setText(workings);
             // Emptying the percentage field leaves percentage mode, so the next digits go to
-            // Amount again.
+            // Amount again, after its shown text.
             if (disc_tv.length() <= 0) {
                 isDisc=false;
+                workings=amount_tv.getText().toString();
                 disc_tv.setBackgroundResource(R.drawable.black_border);
                 disc_p_label.setTextColor(getResources().getColor(R.color.text_black_to_white));
 
@@ -377,6 +379,7 @@ public class discount extends AppCompatActivity {
             disc_amount.setText(workings);
             if (disc_amount.length() <=0){
                 isDiscAmount=false;
+                workings=amount_tv.getText().toString();
                 disc_amt_label.setTextColor(getResources().getColor(R.color.text_black_to_white));
                 disc_amount.setBackgroundResource(R.drawable.black_border);
             }
@@ -690,7 +693,7 @@ public class discount extends AppCompatActivity {
                     HttpURLConnection urlConnection = null;
 
                     try {
-                        URL url = new URL("http://calc-verify.example/api/api.php");
+                        URL url = new URL("https://calc-verify.example/api/api.php");
                         urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setDoOutput(true);
                         //set headers and method
@@ -732,7 +735,7 @@ public class discount extends AppCompatActivity {
                         // the response must be JSON carrying an "id"
                         JSONObject object = new JSONObject(JsonResponse);
                         // getString throws JSONException when "id" is missing, so such a reply
-                        // ends as null. onPostExecute then only hides the progress row.
+                        // ends as null. onPostExecute then closes the dialog with a notice.
                         object.getString("id");
                         return JsonResponse;
                     } catch (IOException e) {
@@ -762,7 +765,10 @@ public class discount extends AppCompatActivity {
                     // proceed before the reply came back, the result is dropped.
                     if (dialog.getVisibility() == dialog.VISIBLE) {
                         prgs_lyt.setVisibility(View.GONE);
+                        // A null reply (no connection, error status, no "id") closes the dialog.
                         if (result == null) {
+                            dialog.setVisibility(View.GONE);
+                            Toast.makeText(discount.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The reply is read by position, not by key: splitting on ':', ',' and '}'

@@ -2,10 +2,13 @@ package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +70,31 @@ public class GSTTest {
     }
 
     @Test
+    public void unreachableServerClosesTheDialogWithANotice() throws Exception {
+        GST gst = Robolectric.setupActivity(GST.class);
+        Screens.press(gst, "1", "0", "0", "+Tax %", "1", "8", "=");
+        verifyWithServerDown(gst);
+        assertEquals(View.GONE, gst.findViewById(R.id.main_dialog).getVisibility());
+        assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Screens.verifyWithServerDown closes only the http proxy, and this screen posts over https. */
+    private static void verifyWithServerDown(Activity activity) throws Exception {
+        Screens.startVerifyServer();
+        String port = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            Screens.verifyWithServerDown(activity);
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+    }
+
+    @Test
     public void equalsChecksEachFieldForALonePoint() {
-        // The sign deleted with ⌫ leaves the tax field and the entry empty: a tax toast, no crash.
+        // The sign deleted with ⌫ leaves the tax field empty: a tax toast, no crash.
         GST gst = Robolectric.setupActivity(GST.class);
         Screens.press(gst, "5", "+Tax %", "⌫", "=");
         assertEquals("Please enter a value in Tax %", ShadowToast.getTextOfLatestToast());
