@@ -5,13 +5,10 @@ import static com.valdenia.acculator.Screens.press;
 import static com.valdenia.acculator.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,23 +100,9 @@ public class DiscountTest {
     @Test
     public void unreachableServerClosesTheDialogWithANotice() throws Exception {
         press(screen, "2", "0", "0", "Discount %", "1", "5", "=");
-        verifyWithServerDown(screen);
+        Screens.verifyWithServerDown(screen);
         assertEquals(View.GONE, screen.findViewById(R.id.main_dialog).getVisibility());
         assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Screens.verifyWithServerDown closes only the http proxy, and this screen posts over https. */
-    private static void verifyWithServerDown(Activity activity) throws Exception {
-        Screens.startVerifyServer();
-        String port = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            Screens.verifyWithServerDown(activity);
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
     }
 
     @Test

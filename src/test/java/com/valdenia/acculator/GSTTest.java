@@ -2,13 +2,10 @@ package com.valdenia.acculator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,23 +70,9 @@ public class GSTTest {
     public void unreachableServerClosesTheDialogWithANotice() throws Exception {
         GST gst = Robolectric.setupActivity(GST.class);
         Screens.press(gst, "1", "0", "0", "+Tax %", "1", "8", "=");
-        verifyWithServerDown(gst);
+        Screens.verifyWithServerDown(gst);
         assertEquals(View.GONE, gst.findViewById(R.id.main_dialog).getVisibility());
         assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Screens.verifyWithServerDown closes only the http proxy, and this screen posts over https. */
-    private static void verifyWithServerDown(Activity activity) throws Exception {
-        Screens.startVerifyServer();
-        String port = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            Screens.verifyWithServerDown(activity);
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
     }
 
     @Test

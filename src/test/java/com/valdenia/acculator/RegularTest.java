@@ -77,8 +77,7 @@ public class RegularTest {
     @Test
     public void verifyTravelsOverHttps() throws Exception {
         Screens.press(activity, "1", "2", "+", "3", "4", "=");
-        // Only the plain http route is down here.
-        Screens.verifyWithServerDown(activity);
+        Screens.verifyWithProxiesDown(activity, "http");
         Screens.assertVerified(activity, "Status: Successful", "46");
     }
 

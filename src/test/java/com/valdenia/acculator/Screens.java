@@ -68,17 +68,24 @@ final class Screens {
 
     /** Presses the verify key while the server can't be reached: the proxies are a closed port. */
     static void verifyWithServerDown(Activity activity) throws Exception {
+        verifyWithProxiesDown(activity, "http", "https");
+    }
+
+    /** Presses the verify key while the named schemes' proxies are a closed port. */
+    static void verifyWithProxiesDown(Activity activity, String... schemes) throws Exception {
         startVerifyServer();
-        String port = System.getProperty("https.proxyPort");
+        String port = System.getProperty("http.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+            for (String scheme : schemes) {
+                System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
+            }
         }
         try {
             verify(activity, R.id.progs_layout);
         } finally {
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", port);
+            for (String scheme : schemes) {
+                System.setProperty(scheme + ".proxyPort", port);
+            }
         }
     }
 
