@@ -87,8 +87,8 @@ public class scientific_modle extends AppCompatActivity {
      */
     Boolean prans = false;
     /**
-     * minus_bracket is true between "(-" and the next ")". The operator keys refuse input while it
-     * is set.
+     * minus_bracket is true between "(-" and the next ")", AC or the ⌫ that takes that "-" out. The
+     * operator keys refuse input while it is set.
      */
     Boolean openbracket = false, closebracket = false, minus_bracket = false, pranswer = false;
     /**
@@ -1132,6 +1132,10 @@ public class scientific_modle extends AppCompatActivity {
 
         if (index != 0) {
             char last_char = workings.charAt(index - 1);
+            // Taking out the "-" typed right after "(" ends the negative-number mode.
+            if (last_char == '-' && index > 1 && workings.charAt(index - 2) == '(') {
+                minus_bracket = false;
+            }
 
             // Function names are removed as a whole
             if (index == 1) {
@@ -1356,10 +1360,10 @@ public class scientific_modle extends AppCompatActivity {
                         ans.setText("D>" + (new BigDecimal(result).toString()));
                         blueAnswer = true;
                     }
+                    preans = (new BigDecimal(result).toString());
+                    prans = true;
                 }
                 scroll.fullScroll(View.FOCUS_DOWN);
-                preans = (new BigDecimal(result).toString());
-                prans = true;
 
                 // Implicit multiplication (a value directly followed by a bracket, function or constant) is rejected
             } else if (workings.contains("1(") == true || workings.contains("2(") == true
@@ -1519,7 +1523,7 @@ public class scientific_modle extends AppCompatActivity {
                     if (rad == true) {
                         ans.setText("R>Oops..can't divide by 0 because it is undefined");
                     } else if (deg == true) {
-                        ans.setText("D>Oops..can't divide by 0 becuase it is undefined");
+                        ans.setText("D>Oops..can't divide by 0 because it is undefined");
                     }
                     scroll.fullScroll(View.FOCUS_DOWN);
                     ans.setTextColor(getResources().getColor(R.color.text_red));
@@ -1681,6 +1685,8 @@ public class scientific_modle extends AppCompatActivity {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
+                            // A timeout of an earlier call does not carry over to this one.
+                            res = "";
                             // The dialog and progress bar are shown together only when the dialog
                             // was closed.
                             if (dialog.getVisibility() == View.GONE) {
@@ -1699,7 +1705,7 @@ public class scientific_modle extends AppCompatActivity {
                             BufferedReader reader = null;
 
                             try {
-                                URL url = new URL("http://calc-verify.example/api/api.php");
+                                URL url = new URL("https://calc-verify.example/api/api.php");
                                 urlConnection = (HttpURLConnection) url.openConnection();
                                 urlConnection.setDoOutput(true);
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,12 +112,16 @@ public class ScientificTest {
         answer("D>log10(-1)", "D>Invalid Input", red);
         Screens.press(s, "1", "0", TO_CNS, "xʸ", CNS_BACK, "4", "0", "0", "=");
         answer("D>10^400", "D>Undefined", red);
+        Screens.press(s, "2", TO_TRIG, "log", TRIG_BACK, "5", TO_TRIG, ")", "=", TRIG_BACK, "Ans");
+        answer("D>2log10(5)", "D>Invalid Input", red);
     }
 
     @Test
-    public void allClearDropsTheNegativeBracketLock() {
+    public void allClearAndBackspaceDropTheNegativeBracketLock() {
         Screens.press(s, TO_CNS, "(", "−", "AC", CNS_BACK, "5", "+");
         assertEquals("D>5+", line(0).getText().toString());
+        Screens.press(s, TO_CNS, "(", "−", "⌫", CNS_BACK, "5", "+");
+        assertEquals("D>5+(5+", line(0).getText().toString());
     }
 
     @Test
@@ -129,9 +134,28 @@ public class ScientificTest {
     }
 
     @Test
+    public void aVerificationAfterOneThatTimedOutShowsItsVerdict() throws Exception {
+        Screens.press(s, TO_TRIG, "deg/rad", TRIG_BACK, "2", "+", "3", "=");
+        s.res = "timeup"; // as left by an earlier verification that took a minute or more
+        Screens.startVerifyServer();
+        Screens.verify(s, R.id.progs_layout);
+        Screens.assertVerified(s, "Status: Successful", "5");
+    }
+
+    @Test
     public void missingVerificationReplyClosesTheDialogWithANotice() throws Exception {
         Screens.press(s, TO_TRIG, "deg/rad", TRIG_BACK, "2", "+", "3", "=");
-        Screens.verifyWithServerDown(s);
+        // verifyWithServerDown closes only the http proxy; the request goes over https.
+        Screens.startVerifyServer();
+        String port = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            Screens.verifyWithServerDown(s);
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
         assertEquals(View.GONE, s.findViewById(R.id.main_dialog).getVisibility());
         assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
     }
