@@ -28,6 +28,8 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,8 +177,8 @@ public class Partner extends AppCompatActivity {
         int len1 = workings.length();
         workings = workings + value;
         if(istti) {
-            // This checks the text already shown, before the new character reaches the box.
-            if (ttl_income.length() > 9) {
+            // This checks the new value, so a reselected full box takes a fresh digit.
+            if (workings.length() > 10) {
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
                 workings = workings.substring(0, len1);
                 ttl_income.setText(workings);
@@ -196,7 +198,7 @@ public class Partner extends AppCompatActivity {
             }
         }
         else if(isexp){
-            if (expenses.length() > 9) {
+            if (workings.length() > 10) {
                 workings = workings.substring(0, len1);
                 expenses.setText(workings);
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
@@ -263,8 +265,10 @@ public class Partner extends AppCompatActivity {
         // 10 and share 25 give gross 600.0, fee 60.00, net 540.00, one percent 5.40 and partner
         // amount 135.00.
         if(ttl_income.length() > 0 && expenses.length() > 0 && manageent_fee_p.length() > 0 && prtn_p.length() >0) {
-            // A value still ending in '.' is refused before anything is parsed.
-            if(workings.length() > 0 && workings.charAt(workings.length()-1) == '.' ){
+            // A value still ending in '.' is refused before anything is parsed, and so is a box
+            // holding no digit, such as a lone '.' or '+' left in a box no longer selected.
+            if(workings.length() > 0 && workings.charAt(workings.length()-1) == '.' || !ttl_income.getText().toString().matches(".*\\d.*")
+                    || !expenses.getText().toString().matches(".*\\d.*") || !manageent_fee_p.getText().toString().matches(".*\\d.*") || !prtn_p.getText().toString().matches(".*\\d.*")){
                 Toast.makeText(this, "Invalid Input", Toast.LENGTH_SHORT).show();
             }
             else {
@@ -279,7 +283,7 @@ public class Partner extends AppCompatActivity {
                 if(manageent_fee_p.length() > 0) {
                     Double a = Double.parseDouble(gross_pf.getText().toString());
                     Double b = (Double.parseDouble(manageent_fee_p.getText().toString()) / 100) * a;//managementFee
-                    DecimalFormat dec4 = new DecimalFormat("0.00");
+                    DecimalFormat dec4 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     mg_amt.setText(dec4.format(Double.parseDouble(b.toString())));
                     Double c = a - b;
                     net_prf.setText(dec4.format(Double.parseDouble(c.toString())));
@@ -299,7 +303,7 @@ public class Partner extends AppCompatActivity {
                     // Reads the two-decimal net profit from the view, not the unrounded value.
                     Double p4 = Double.parseDouble(net_prf.getText().toString());
                     Double p5 = (p3/100)*p4;
-                    DecimalFormat dec41 = new DecimalFormat("0.00");
+                    DecimalFormat dec41 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     part_amt.setText(dec41.format(Double.parseDouble(p5.toString())));
                 }
                 // This blue marks results as current. verify() sends only when net profit and
@@ -319,6 +323,13 @@ public class Partner extends AppCompatActivity {
      * further digits are not shown until a box is picked again.
      */
     public void backspace(View view) {
+        one_p.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        manageent_fee_p.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        expenses.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        gross_pf.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        mg_amt.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        net_prf.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        part_amt.setTextColor(getResources().getColor(R.color.text_black_to_white));
         if(istti) {
             if (workings.length() == 0) {
                 return;
@@ -608,7 +619,7 @@ public class Partner extends AppCompatActivity {
 
                             HttpURLConnection urlConnection = null;
                             try {
-                                URL url = new URL("http://calc-verify.example/api/api.php");
+                                URL url = new URL("https://calc-verify.example/api/api.php");
                                 urlConnection = (HttpURLConnection) url.openConnection();
                                 urlConnection.setDoOutput(true);
                                 urlConnection.setRequestMethod("POST");

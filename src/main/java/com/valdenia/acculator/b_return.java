@@ -29,6 +29,8 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -232,9 +234,9 @@ public class b_return extends AppCompatActivity {
         int length = workings.length();
         workings=workings + value;
         if(isca){
-            // The field still shows the text from before this press. More than 8 characters means
-            // 9 are already present, so the limit is 9 characters, with '.' counted.
-            if(ca.length()>8){
+            // This checks the new value, not the text still shown, so a reselected full field takes
+            // a fresh digit. The limit is 9 characters, with '.' counted.
+            if(workings.length()>9){
                 Toast.makeText(this, "You have exceeded the limit of 9 digits", Toast.LENGTH_SHORT).show();
                 // The character is removed and the field redrawn, so ca keeps at most 9
                 // characters.
@@ -264,7 +266,7 @@ public class b_return extends AppCompatActivity {
 
         }
         else if(iscg){
-            if(cg.length()>8){
+            if(workings.length()>9){
                 Toast.makeText(this, "You have exceeded the limit of 9 digits", Toast.LENGTH_SHORT).show();
                 workings = workings.substring(0,length);
                 return;
@@ -288,7 +290,7 @@ public class b_return extends AppCompatActivity {
 
         }
         else if(ispr){
-            if(pdr.length()>8){
+            if(workings.length()>9){
                 Toast.makeText(this, "You have exceeded the limit of 9 digits", Toast.LENGTH_SHORT).show();
                 workings = workings.substring(0,length);
                 return;
@@ -310,7 +312,7 @@ public class b_return extends AppCompatActivity {
             }
         }
         else if(ispp){
-            if(pdp.length()>8){
+            if(workings.length()>9){
                 Toast.makeText(this, "You have exceeded the limit of 9 total digits", Toast.LENGTH_SHORT).show();
                 workings = workings.substring(0,length);
                 return;
@@ -334,7 +336,7 @@ public class b_return extends AppCompatActivity {
         // The flags are never true together, so this acts as one more branch of the chain above.
         if(isnp){
             // The net profit field allows one more character than the others, so 10 in all.
-            if(net_prf.length()>9){
+            if(workings.length()>10){
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
                 workings = workings.substring(0,length);
                 return;
@@ -368,9 +370,10 @@ public class b_return extends AppCompatActivity {
             Toast.makeText(this, "Please enter value in all the boxes ", Toast.LENGTH_SHORT).show();
         }
         else{
-            // Only workings is checked, and it holds just the field edited last. Other fields are
-            // not tested for a trailing '.'.
-            if(workings.length() > 0 && workings.charAt(workings.length() - 1) == '.'){
+            // workings, the field edited last, is refused when it ends in '.'. Any field holding no
+            // digit, such as a lone '.' or '+', is refused too.
+            if(workings.length() > 0 && workings.charAt(workings.length() - 1) == '.' || !ca.getText().toString().matches(".*\\d.*") || !cg.getText().toString().matches(".*\\d.*")
+                    || !pdr.getText().toString().matches(".*\\d.*") || !pdp.getText().toString().matches(".*\\d.*") || !net_prf.getText().toString().matches(".*\\d.*")){
                 Toast.makeText(this, "Invalid Input", Toast.LENGTH_SHORT).show();
             }
             else{
@@ -384,11 +387,10 @@ public class b_return extends AppCompatActivity {
                     // is 1000.00. A net profit of 150 then gives a rate of 150 / 1000 * 100 =
                     // 15.00.
                     Double ivt = valca + valcg + valpdr - valpdp;
-                    DecimalFormat df =new DecimalFormat("0.00");
+                    DecimalFormat df =new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     ttl_inv.setText(df.format(Double.parseDouble(ivt.toString())));
                     // The rate divides by the total as shown, rounded to two decimals, not by ivt.
-                    // Reading it back relies on the default locale writing '.' as the decimal
-                    // separator.
+                    // The format always writes '.', so the text reads back in any locale.
                     Double value3 = Double.parseDouble(ttl_inv.getText().toString());
                     // These are Double operations, so a total of zero yields infinity or NaN
                     // instead of throwing.
@@ -409,6 +411,11 @@ public class b_return extends AppCompatActivity {
      */
     public void backspace(View view)
     {
+        mg_amt.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        pdr.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        cg.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        ttl_inv.setTextColor(getResources().getColor(R.color.text_black_to_white));
+        net_prf.setTextColor(getResources().getColor(R.color.text_black_to_white));
         if(isca){
             if(workings.length() == 0){
                 return;
@@ -779,7 +786,7 @@ public class b_return extends AppCompatActivity {
             HttpURLConnection urlConnection = null;
 
             try {
-                URL url = new URL("http://calc-verify.example/api/api.php");
+                URL url = new URL("https://calc-verify.example/api/api.php");
                 urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setDoOutput(true);
@@ -857,8 +864,10 @@ public class b_return extends AppCompatActivity {
             {
                 prgs_lyt.setVisibility(View.GONE);
                 // A null result means the request, the read or the JSON check failed. The dialog
-                // stays open with the progress hidden and no status text.
+                // stays open with the progress hidden and a failed status.
                 if (verified == null) {
+                    verify_status.setTextColor(Color.RED);
+                    verify_status.setText("Status: Failed");
                     return;
                 }
                 // The body is split on every ':', ',' and '}', and the fields are read by

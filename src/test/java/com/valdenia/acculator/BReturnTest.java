@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +60,8 @@ public class BReturnTest {
         assertEquals("9000.00", Screens.text(screen, R.id.gr_profit));
         assertEquals("13.72", Screens.text(screen, R.id.mg_amt));
         Screens.startVerifyServer();
-        Screens.verify(screen, R.id.progs_layout);
+        // Only plain http is cut off here: the request goes over https and is still answered.
+        Screens.verifyWithServerDown(screen);
         Screens.assertVerified(screen, "Status: Successful", "13.72");
     }
 
@@ -83,5 +86,24 @@ public class BReturnTest {
         Screens.press(screen, "=");
         assertEquals("12346678.00", Screens.text(screen, R.id.gr_profit));
         assertEquals("999.92", Screens.text(screen, R.id.mg_amt));
+    }
+
+    @Test
+    public void loneDotInAnEarlierFieldIsRefusedAndResultsKeepAPointInAnyLocale() {
+        b_return screen = filled(".", "50", "20", "70", "150");
+        Screens.press(screen, "=");
+        assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Screens.text(screen, R.id.gr_profit));
+
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            screen = filled("1000", "50", "20", "70", "150");
+            Screens.press(screen, "=");
+            assertEquals("1000.00", Screens.text(screen, R.id.gr_profit));
+            assertEquals("15.00", Screens.text(screen, R.id.mg_amt));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +61,8 @@ public class PartnerTest {
         Partner screen = filled();
         Screens.press(screen, "=");
         Screens.startVerifyServer();
-        Screens.verify(screen, R.id.progs_layout);
+        // Only plain http is cut off here: the request goes over https and is still answered.
+        Screens.verifyWithServerDown(screen);
         Screens.assertVerified(screen, "Status: Successful", "135");
         assertEquals("Device Result: 135.00", Screens.text(screen, R.id.device_total));
     }
@@ -80,14 +83,37 @@ public class PartnerTest {
         for (int field : new int[] {R.id.ca, R.id.cg}) {
             type(screen, field, "1", "2", "3", "4", "5", "6", "7", "8", "9", "0", "1");
             assertEquals("1234567890", Screens.text(screen, field));
-            // A key into a field that already holds 10 characters is refused, not a crash.
+            // A key into a reselected field that holds 10 characters starts a new value there.
             type(screen, field, "5");
-            assertEquals("You have exceeded the limit of 10 digits", ShadowToast.getTextOfLatestToast());
+            assertEquals("5", Screens.text(screen, field));
             // A third decimal is refused; DEL then takes off the second one.
             type(screen, field, "1", ".", "2", "3", "4");
             assertEquals("1.23", Screens.text(screen, field));
             Screens.press(screen, "DEL");
             assertEquals("1.2", Screens.text(screen, field));
+        }
+    }
+
+    @Test
+    public void loneDotInAnEarlierBoxIsRefusedAndResultsKeepAPointInAnyLocale() {
+        Partner screen = Robolectric.setupActivity(Partner.class);
+        type(screen, R.id.ca, ".");
+        type(screen, R.id.cg, "4", "0", "0");
+        type(screen, R.id.pd_r, "1", "0");
+        type(screen, R.id.pd_p, "2", "5");
+        Screens.press(screen, "=");
+        assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Screens.text(screen, R.id.prt_amt));
+
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            screen = filled();
+            Screens.press(screen, "=");
+            assertEquals("540.00", Screens.text(screen, R.id.net_profit));
+            assertEquals("135.00", Screens.text(screen, R.id.prt_amt));
+        } finally {
+            Locale.setDefault(old);
         }
     }
 }
