@@ -59,9 +59,7 @@ public class BReturnTest {
         Screens.press(screen, "=");
         assertEquals("9000.00", Screens.text(screen, R.id.gr_profit));
         assertEquals("13.72", Screens.text(screen, R.id.mg_amt));
-        Screens.startVerifyServer();
-        // Only plain http is cut off here: the request goes over https and is still answered.
-        Screens.verifyWithServerDown(screen);
+        Screens.verifyWithProxiesDown(screen, "http");
         Screens.assertVerified(screen, "Status: Successful", "13.72");
     }
 

@@ -60,9 +60,7 @@ public class PartnerTest {
     public void partnershipVerifiesSuccessfully() throws Exception {
         Partner screen = filled();
         Screens.press(screen, "=");
-        Screens.startVerifyServer();
-        // Only plain http is cut off here: the request goes over https and is still answered.
-        Screens.verifyWithServerDown(screen);
+        Screens.verifyWithProxiesDown(screen, "http");
         Screens.assertVerified(screen, "Status: Successful", "135");
         assertEquals("Device Result: 135.00", Screens.text(screen, R.id.device_total));
     }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,17 +143,7 @@ public class ScientificTest {
     @Test
     public void missingVerificationReplyClosesTheDialogWithANotice() throws Exception {
         Screens.press(s, TO_TRIG, "deg/rad", TRIG_BACK, "2", "+", "3", "=");
-        // verifyWithServerDown closes only the http proxy; the request goes over https.
-        Screens.startVerifyServer();
-        String port = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            Screens.verifyWithServerDown(s);
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        Screens.verifyWithServerDown(s);
         assertEquals(View.GONE, s.findViewById(R.id.main_dialog).getVisibility());
         assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
     }
