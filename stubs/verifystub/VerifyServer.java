@@ -2,9 +2,10 @@
  * Stand-in for the verification server (calc-verify.example/api/api.php), which can't be had here.
  * It repeats each calculation that a calculator's verify key posts and answers with the server's
  * value, a calculation id and a status: 1 equal, 2 within 0.000001, 0 otherwise.
- * The screens reach it through the JVM's proxy settings (http.proxyHost/Port, https.proxyHost/Port
- * pointing at this server on 127.0.0.1). An https request arrives as CONNECT; it is answered and
- * served with TLS, from the key store named by its -Dverify.keystore (password -Dverify.storepass).
+ * The screens reach it through the JVM's proxy settings (https.proxyHost/Port, or http.proxyHost/Port
+ * for plain http, pointing at this server on 127.0.0.1). An https request arrives as CONNECT; it is
+ * answered and served with TLS, from the key store named by its -Dverify.keystore (password
+ * -Dverify.storepass).
  * Run: java -cp ... verifystub.VerifyServer [port]
  */
 package verifystub;

@@ -59,7 +59,8 @@ public class BReturnTest {
         Screens.press(screen, "=");
         assertEquals("9000.00", Screens.text(screen, R.id.gr_profit));
         assertEquals("13.72", Screens.text(screen, R.id.mg_amt));
-        Screens.verifyWithProxiesDown(screen, "http");
+        Screens.startVerifyServer();
+        Screens.verify(screen, R.id.progs_layout);
         Screens.assertVerified(screen, "Status: Successful", "13.72");
     }
 

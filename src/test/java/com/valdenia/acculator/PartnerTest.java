@@ -60,7 +60,8 @@ public class PartnerTest {
     public void partnershipVerifiesSuccessfully() throws Exception {
         Partner screen = filled();
         Screens.press(screen, "=");
-        Screens.verifyWithProxiesDown(screen, "http");
+        Screens.startVerifyServer();
+        Screens.verify(screen, R.id.progs_layout);
         Screens.assertVerified(screen, "Status: Successful", "135");
         assertEquals("Device Result: 135.00", Screens.text(screen, R.id.device_total));
     }

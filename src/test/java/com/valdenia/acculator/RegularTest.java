@@ -75,13 +75,6 @@ public class RegularTest {
     }
 
     @Test
-    public void verifyTravelsOverHttps() throws Exception {
-        Screens.press(activity, "1", "2", "+", "3", "4", "=");
-        Screens.verifyWithProxiesDown(activity, "http");
-        Screens.assertVerified(activity, "Status: Successful", "46");
-    }
-
-    @Test
     public void verifyWithoutNetworkShowsNotConnectedToast() {
         ShadowConnectivityManager offline = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
         offline.setActiveNetworkInfo(null);

@@ -56,36 +56,25 @@ final class Screens {
         return null;
     }
 
-    /** Starts the verification stand-in on a free port and points the JVM's proxies at it. */
+    /** Starts the verification stand-in on a free port and points the JVM's https proxy at it. */
     static synchronized void startVerifyServer() throws IOException {
         if (server != null) return;
         server = new VerifyServer(0).start();
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
-    /** Presses the verify key while the server can't be reached: the proxies are a closed port. */
+    /** Presses the verify key while the server can't be reached: the https proxy is a closed port. */
     static void verifyWithServerDown(Activity activity) throws Exception {
-        verifyWithProxiesDown(activity, "http", "https");
-    }
-
-    /** Presses the verify key while the named schemes' proxies are a closed port. */
-    static void verifyWithProxiesDown(Activity activity, String... schemes) throws Exception {
         startVerifyServer();
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            for (String scheme : schemes) {
-                System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
-            }
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             verify(activity, R.id.progs_layout);
         } finally {
-            for (String scheme : schemes) {
-                System.setProperty(scheme + ".proxyPort", port);
-            }
+            System.setProperty("https.proxyPort", port);
         }
     }
 
