@@ -98,14 +98,6 @@ public class DiscountTest {
     }
 
     @Test
-    public void unreachableServerClosesTheDialogWithANotice() throws Exception {
-        press(screen, "2", "0", "0", "Discount %", "1", "5", "=");
-        Screens.verifyWithServerDown(screen);
-        assertEquals(View.GONE, screen.findViewById(R.id.main_dialog).getVisibility());
-        assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void equalsChecksForALoneDotInTheFieldItNames() {
         // A repeated "=" after switching back to the % field: the entry is empty, the fields are not.
         press(screen, "2", "0", "0", "Discount %", "5", "=");

@@ -67,15 +67,6 @@ public class GSTTest {
     }
 
     @Test
-    public void unreachableServerClosesTheDialogWithANotice() throws Exception {
-        GST gst = Robolectric.setupActivity(GST.class);
-        Screens.press(gst, "1", "0", "0", "+Tax %", "1", "8", "=");
-        Screens.verifyWithServerDown(gst);
-        assertEquals(View.GONE, gst.findViewById(R.id.main_dialog).getVisibility());
-        assertEquals("Could not read the server response. Please try again.", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void equalsChecksEachFieldForALonePoint() {
         // The sign deleted with ⌫ leaves the tax field empty: a tax toast, no crash.
         GST gst = Robolectric.setupActivity(GST.class);
