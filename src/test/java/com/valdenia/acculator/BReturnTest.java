@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
-import java.util.Locale;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Business return (b_return): total investment, rate of return and its double verification. */
@@ -88,21 +87,16 @@ public class BReturnTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void loneDotInAnEarlierFieldIsRefusedAndResultsKeepAPointInAnyLocale() {
         b_return screen = filled(".", "50", "20", "70", "150");
         Screens.press(screen, "=");
         assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
         assertEquals("", Screens.text(screen, R.id.gr_profit));
 
-        Locale old = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            screen = filled("1000", "50", "20", "70", "150");
-            Screens.press(screen, "=");
-            assertEquals("1000.00", Screens.text(screen, R.id.gr_profit));
-            assertEquals("15.00", Screens.text(screen, R.id.mg_amt));
-        } finally {
-            Locale.setDefault(old);
-        }
+        screen = filled("1000", "50", "20", "70", "150");
+        Screens.press(screen, "=");
+        assertEquals("1000.00", Screens.text(screen, R.id.gr_profit));
+        assertEquals("15.00", Screens.text(screen, R.id.mg_amt));
     }
 }

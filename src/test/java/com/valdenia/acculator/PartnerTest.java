@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
-import java.util.Locale;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Partnership screen: its jobs, its verification and the limits on its input fields. */
@@ -94,6 +93,7 @@ public class PartnerTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void loneDotInAnEarlierBoxIsRefusedAndResultsKeepAPointInAnyLocale() {
         Partner screen = Robolectric.setupActivity(Partner.class);
         type(screen, R.id.ca, ".");
@@ -104,15 +104,9 @@ public class PartnerTest {
         assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
         assertEquals("", Screens.text(screen, R.id.prt_amt));
 
-        Locale old = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            screen = filled();
-            Screens.press(screen, "=");
-            assertEquals("540.00", Screens.text(screen, R.id.net_profit));
-            assertEquals("135.00", Screens.text(screen, R.id.prt_amt));
-        } finally {
-            Locale.setDefault(old);
-        }
+        screen = filled();
+        Screens.press(screen, "=");
+        assertEquals("540.00", Screens.text(screen, R.id.net_profit));
+        assertEquals("135.00", Screens.text(screen, R.id.prt_amt));
     }
 }
