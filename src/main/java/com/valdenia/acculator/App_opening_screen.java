@@ -20,14 +20,14 @@ public class App_opening_screen extends AppCompatActivity {
         setContentView(R.layout.activity_app_opening_screen);
         getIntent();
 
-        checkbox_ss = (CheckBox) findViewById(R.id.checkBox_ss);
-        checkbox_smart = (CheckBox) findViewById(R.id.checkBox_smart);
-        checkbox_sci = (CheckBox) findViewById(R.id.checkBox_sci);
-        checkbox_qp = (CheckBox) findViewById(R.id._qp);
-        checkbox_disc = (CheckBox) findViewById(R.id.checkBox_disc);
-        checkbox_tax = (CheckBox) findViewById(R.id.checkBox_tax);
-        checkbox_br = (CheckBox) findViewById(R.id.checkBox_br);
-        checkbox_p = (CheckBox) findViewById(R.id.checkBox_p);
+        checkbox_ss = findViewById(R.id.checkBox_ss);
+        checkbox_smart = findViewById(R.id.checkBox_smart);
+        checkbox_sci = findViewById(R.id.checkBox_sci);
+        checkbox_qp = findViewById(R.id._qp);
+        checkbox_disc = findViewById(R.id.checkBox_disc);
+        checkbox_tax = findViewById(R.id.checkBox_tax);
+        checkbox_br = findViewById(R.id.checkBox_br);
+        checkbox_p = findViewById(R.id.checkBox_p);
 
         // The file name and keys must match wherever these choices are saved; a key that was never
         // written reads as false.

@@ -14,7 +14,7 @@ public class GST_man extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gst_man);
-        gst_man = (WebView) findViewById(R.id.gst_man);
+        gst_man = findViewById(R.id.gst_man);
         // A plain WebViewClient keeps taps on links inside this WebView instead of opening an
         // external browser.
         gst_man.setWebViewClient(new WebViewClient());

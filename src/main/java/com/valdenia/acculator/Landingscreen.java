@@ -28,18 +28,18 @@ public class Landingscreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landingscreen);
-        checkbox_ss = (CheckBox) findViewById(R.id.checkBox_ss);
-        checkbox_smart = (CheckBox) findViewById(R.id.checkBox_smart);
-        checkbox_sci = (CheckBox) findViewById(R.id.checkBox_sci);
+        checkbox_ss = findViewById(R.id.checkBox_ss);
+        checkbox_smart = findViewById(R.id.checkBox_smart);
+        checkbox_sci = findViewById(R.id.checkBox_sci);
         // This checkbox's view id is _qp, unlike the checkBox_ prefix used by the others.
-        checkbox_qp = (CheckBox) findViewById(R.id._qp);
-        checkbox_disc = (CheckBox) findViewById(R.id.checkBox_disc);
-        checkbox_breturn = (CheckBox) findViewById(R.id.checkBox_br);
-        checkbox_tax = (CheckBox) findViewById(R.id.checkBox_tax);
-        checkbox_partner = (CheckBox) findViewById(R.id.checkBox_p);
-        share = (ImageView) findViewById(R.id.share);
-        logo = (ImageView) findViewById(R.id.web_logo);
-        settings = (ImageView) findViewById(R.id.settings);
+        checkbox_qp = findViewById(R.id._qp);
+        checkbox_disc = findViewById(R.id.checkBox_disc);
+        checkbox_breturn = findViewById(R.id.checkBox_br);
+        checkbox_tax = findViewById(R.id.checkBox_tax);
+        checkbox_partner = findViewById(R.id.checkBox_p);
+        share = findViewById(R.id.share);
+        logo = findViewById(R.id.web_logo);
+        settings = findViewById(R.id.settings);
 
 
         share.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class Landingscreen extends AppCompatActivity {
         checkbox_breturn.setChecked(preferences.getBoolean("checkbox_br", false));
         checkbox_tax.setChecked(preferences.getBoolean("checkbox_tax", false));
         checkbox_partner.setChecked(preferences.getBoolean("checkbox_p", false));
-        smart = (Button) findViewById(R.id.smart);
+        smart = findViewById(R.id.smart);
         smart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class Landingscreen extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        lazy = (Button) findViewById(R.id.lazy);
+        lazy = findViewById(R.id.lazy);
         lazy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class Landingscreen extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        scientific = (Button) findViewById(R.id.scientific);
+        scientific = findViewById(R.id.scientific);
         scientific.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class Landingscreen extends AppCompatActivity {
             }
         });
 
-        discount = (Button) findViewById(R.id.discount);
+        discount = findViewById(R.id.discount);
         discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class Landingscreen extends AppCompatActivity {
             }
         });
 
-        quickplus = (Button) findViewById(R.id.quickplus);
+        quickplus = findViewById(R.id.quickplus);
         quickplus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class Landingscreen extends AppCompatActivity {
             }
         });
 
-        tax = (Button) findViewById(R.id.tax);
+        tax = findViewById(R.id.tax);
         tax.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class Landingscreen extends AppCompatActivity {
             }
         });
 
-        breturn = (Button) findViewById(R.id.breturn);
+        breturn = findViewById(R.id.breturn);
         breturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class Landingscreen extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        partner = (Button) findViewById(R.id.partner);
+        partner = findViewById(R.id.partner);
         partner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ public class SlideActivity extends AppCompatActivity {
         setContentView(R.layout.activity_slide);
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         adapter = new SlideViewPagerAdapter(this);
         viewPager.setAdapter(adapter);
 

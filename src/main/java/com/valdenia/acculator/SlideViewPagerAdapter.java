@@ -43,13 +43,13 @@ public class SlideViewPagerAdapter extends PagerAdapter {
         // the same View again.
         View view = layoutInflater.inflate(R.layout.slide_screen, container, false);
 
-        ImageView img = (ImageView) view.findViewById(R.id.img_1);
+        ImageView img = view.findViewById(R.id.img_1);
 
-        ImageView left = (ImageView) view.findViewById(R.id.l_arrow);
+        ImageView left = view.findViewById(R.id.l_arrow);
 
-        ImageView right = (ImageView) view.findViewById(R.id.r_arrow);
+        ImageView right = view.findViewById(R.id.r_arrow);
 
-        ImageView calcy = (ImageView) view.findViewById(R.id.calcy);
+        ImageView calcy = view.findViewById(R.id.calcy);
 
         // position is captured per page, so each arrow's target is relative to the page it was
         // inflated for, not to the pager's current item.

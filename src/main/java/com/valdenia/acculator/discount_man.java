@@ -14,7 +14,7 @@ public class discount_man extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discount_man);
-        disc_man=(WebView) findViewById(R.id.disc_man);
+        disc_man=findViewById(R.id.disc_man);
         // A plain WebViewClient keeps navigation from the article's links inside this WebView.
         disc_man.setWebViewClient(new WebViewClient());
 

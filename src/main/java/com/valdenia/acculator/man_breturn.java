@@ -14,7 +14,7 @@ WebView breturn_man;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.man_breturn);
-        breturn_man=(WebView)findViewById(R.id.breturn_man);
+        breturn_man=findViewById(R.id.breturn_man);
         // A plain WebViewClient keeps navigation from the article's links inside this WebView.
         breturn_man.setWebViewClient(new WebViewClient());
         breturn_man.loadUrl("http://www.articles.example/Real-rate-of-business-return");

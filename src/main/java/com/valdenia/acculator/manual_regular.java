@@ -17,7 +17,7 @@ public class manual_regular extends AppCompatActivity {
         // the caller passes.
         Bundle extras=getIntent().getExtras();
         String url=extras.getString("URL");
-        man_gen=(WebView)findViewById(R.id.manual);
+        man_gen=findViewById(R.id.manual);
         man_gen.setWebViewClient(new WebViewClient());
         man_gen.loadUrl(url);
 

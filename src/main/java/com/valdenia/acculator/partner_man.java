@@ -14,7 +14,7 @@ WebView partner_man;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner_man);
-        partner_man=(WebView)findViewById(R.id.partner_man);
+        partner_man=findViewById(R.id.partner_man);
         // A plain WebViewClient keeps navigation from the article's links inside this WebView.
         partner_man.setWebViewClient(new WebViewClient());
         partner_man.loadUrl("http://www.articles.example/story-of-partnership");

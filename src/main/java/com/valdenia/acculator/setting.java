@@ -16,7 +16,7 @@ public class setting extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        version = (TextView) findViewById(R.id.version);
+        version = findViewById(R.id.version);
         version.setText("Version " + BuildConfig.VERSION_NAME);
     }
 }
