@@ -164,8 +164,7 @@ public class lazycalc extends AppCompatActivity {
                         if (readings.length >0)
                         {
                             String last_reading = readings[readings.length-1];
-                            String s2=this.workings;
-                            char ch = this.workings.charAt(s2.length()-1);
+                            char ch = this.workings.charAt(this.workings.length()-1);
                             if (last_reading.contains(".") )
                             {
                                 // The count includes the point itself. "3.456" gives 4 and still
@@ -315,8 +314,7 @@ public class lazycalc extends AppCompatActivity {
                 if (workings == "+" || workings == "-" || workings == "*" || workings == "/")
                 {   //Entering Operator
                     String givenString ="<font color= #4CAF50 >"+workings+"</font>";
-                    String x = workingsTV.getText().toString();
-                    workingsTV.setText(x);
+                    workingsTV.setText(workingsTV.getText().toString());
                     workingsTV.append(Html.fromHtml(givenString));
                     this.workings = workingsTV.getText().toString();
                 }
@@ -415,26 +413,22 @@ public class lazycalc extends AppCompatActivity {
                     // one kind is replaced.
                     if (this.workings.contains("+"))
                     {
-                        String z = this.workings.replace("+", "<font color='#4CAF50'>+</font>");
-                        workingsTV.setText(Html.fromHtml(z));
+                        workingsTV.setText(Html.fromHtml(this.workings.replace("+", "<font color='#4CAF50'>+</font>")));
                         this.workings = workingsTV.getText().toString();
                     }
                     else if (this.workings.contains("-"))
                     {
-                        String z = this.workings.replace("-", "<font color='#4CAF50'>-</font>");
-                        workingsTV.setText(Html.fromHtml(z));
+                        workingsTV.setText(Html.fromHtml(this.workings.replace("-", "<font color='#4CAF50'>-</font>")));
                         this.workings = workingsTV.getText().toString();
                     }
                     else if (this.workings.contains("*"))
                     {
-                        String z = this.workings.replace("*", "<font color='#4CAF50'>*</font>");
-                        workingsTV.setText(Html.fromHtml(z));
+                        workingsTV.setText(Html.fromHtml(this.workings.replace("*", "<font color='#4CAF50'>*</font>")));
                         this.workings=workingsTV.getText().toString();
                     }
                     else if (this.workings.contains("/"))
                     {
-                        String z = this.workings.replace("/", "<font color='#4CAF50'>/</font>");
-                        workingsTV.setText(Html.fromHtml(z));
+                        workingsTV.setText(Html.fromHtml(this.workings.replace("/", "<font color='#4CAF50'>/</font>")));
                         this.workings=workingsTV.getText().toString();
                     }
 
@@ -600,8 +594,7 @@ public class lazycalc extends AppCompatActivity {
         if (workings == "+" || workings == "-" || workings == "*" || workings == "/")
         {   //Entering Operator
 
-            String givenString ="<font color= #4CAF50 >"+workings+"</font>";
-            workingsTV.append(Html.fromHtml(givenString));
+            workingsTV.append(Html.fromHtml("<font color= #4CAF50 >"+workings+"</font>"));
             this.workings = workingsTV.getText().toString();
 
         }
@@ -613,23 +606,19 @@ public class lazycalc extends AppCompatActivity {
             {
 
 
-                String givenString = this.workings.replace("+", "<font color='#4CAF50'>+</font>");
-                workingsTV.setText(Html.fromHtml(givenString));
+                workingsTV.setText(Html.fromHtml(this.workings.replace("+", "<font color='#4CAF50'>+</font>")));
             }
             else if (this.workings.contains("-"))
             {
-                String z = this.workings.replace("-", "<font color='#4CAF50'>-</font>");
-                workingsTV.setText(Html.fromHtml(z));
+                workingsTV.setText(Html.fromHtml(this.workings.replace("-", "<font color='#4CAF50'>-</font>")));
             }
             else if (this.workings.contains("*"))
             {
-                String z = this.workings.replace("*", "<font color='#4CAF50'>*</font>");
-                workingsTV.setText(Html.fromHtml(z));
+                workingsTV.setText(Html.fromHtml(this.workings.replace("*", "<font color='#4CAF50'>*</font>")));
             }
             else if (this.workings.contains("/"))
             {
-                String z = this.workings.replace("/", "<font color='#4CAF50'>/</font>");
-                workingsTV.setText(Html.fromHtml(z));
+                workingsTV.setText(Html.fromHtml(this.workings.replace("/", "<font color='#4CAF50'>/</font>")));
             }
 
         }
@@ -997,20 +986,16 @@ public class lazycalc extends AppCompatActivity {
                 resultsTv.setText("");
                 workingsTV.setText(this.workings + Html.fromHtml(""));
                 if (this.workings.contains("+")) {
-                    String x = this.workings.replace("+", "<font color='#4CAF50'>+</font>");
-                    workingsTV.setText(Html.fromHtml(x));
+                    workingsTV.setText(Html.fromHtml(this.workings.replace("+", "<font color='#4CAF50'>+</font>")));
                     this.workings = workingsTV.getText().toString();
                 } else if (this.workings.contains("-")) {
-                    String x = this.workings.replace("-", "<font color='#4CAF50'>-</font>");
-                    workingsTV.setText(Html.fromHtml(x));
+                    workingsTV.setText(Html.fromHtml(this.workings.replace("-", "<font color='#4CAF50'>-</font>")));
                     this.workings = workingsTV.getText().toString();
                 } else if (this.workings.contains("*")) {
-                    String x = this.workings.replace("*", "<font color='#4CAF50'>*</font>");
-                    workingsTV.setText(Html.fromHtml(x));
+                    workingsTV.setText(Html.fromHtml(this.workings.replace("*", "<font color='#4CAF50'>*</font>")));
                     this.workings = workingsTV.getText().toString();
                 } else if (this.workings.contains("/")) {
-                    String x = this.workings.replace("/", "<font color='#4CAF50'>/</font>");
-                    workingsTV.setText(Html.fromHtml(x));
+                    workingsTV.setText(Html.fromHtml(this.workings.replace("/", "<font color='#4CAF50'>/</font>")));
                     this.workings = workingsTV.getText().toString();
                 }
                 return;
@@ -1018,21 +1003,17 @@ public class lazycalc extends AppCompatActivity {
         }
         workingsTV.setText(this.workings+Html.fromHtml(""));
         if (this.workings.contains("+")) {
-            String x = this.workings.replace("+", "<font color='#4CAF50'>+</font>");
-            workingsTV.setText(Html.fromHtml(x));
+            workingsTV.setText(Html.fromHtml(this.workings.replace("+", "<font color='#4CAF50'>+</font>")));
             this.workings = workingsTV.getText().toString();
         } else if (this.workings.contains("-")) {
-            String x = this.workings.replace("-", "<font color='#4CAF50'>-</font>");
-            workingsTV.setText(Html.fromHtml(x));
+            workingsTV.setText(Html.fromHtml(this.workings.replace("-", "<font color='#4CAF50'>-</font>")));
             this.workings = workingsTV.getText().toString();
         } else if (this.workings.contains("*")) {
-            String x = this.workings.replace("*", "<font color='#4CAF50'>*</font>");
-            workingsTV.setText(Html.fromHtml(x));
+            workingsTV.setText(Html.fromHtml(this.workings.replace("*", "<font color='#4CAF50'>*</font>")));
             this.workings = workingsTV.getText().toString();
 
         } else if (this.workings.contains("/")) {
-            String x = this.workings.replace("/", "<font color='#4CAF50'>/</font>");
-            workingsTV.setText(Html.fromHtml(x));
+            workingsTV.setText(Html.fromHtml(this.workings.replace("/", "<font color='#4CAF50'>/</font>")));
             this.workings = workingsTV.getText().toString();
         }
     }
@@ -1698,12 +1679,11 @@ public class lazycalc extends AppCompatActivity {
                     // becomes "50/100". old_expression keeps the text as typed for the dialog.
                     old_exp = old_expression.replace("%", "/100");
                     String d_total = runningtotal.getText().toString();
-                    String int_code = old_exp;
                     // Building Parameters
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("calcy_type", "lazy");
-                        jsonObject.put("arguments", int_code);
+                        jsonObject.put("arguments", old_exp);
                         jsonObject.put("total", d_total);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1809,7 +1789,6 @@ public class lazycalc extends AppCompatActivity {
                                 if (dialog.getVisibility() == View.VISIBLE) {
                                     prgs_lyt.setVisibility(View.GONE);
                                     expression.setText(runningtotal.getText());
-                                    String string = s;
 
                                     // The reply is not read as JSON here: it is split on ':', ','
                                     // and '}' and read by position. Index 1 is the value of the
@@ -1817,7 +1796,7 @@ public class lazycalc extends AppCompatActivity {
                                     // {"a":5,"id":12,"s":1} gives results[1]="5", results[3]="12",
                                     // results[5]="1". The field order must therefore stay fixed,
                                     // and the status must be unquoted to equal "1" or "2".
-                                    String[] results = string == null ? new String[0] : string.split(":|\\,|\\}");
+                                    String[] results = s == null ? new String[0] : s.split(":|\\,|\\}");
                                     // A null reply (no connection, error status, no "id") or one too
                                     // short to hold the three values closes the dialog instead.
                                     if (results.length < 6) {
