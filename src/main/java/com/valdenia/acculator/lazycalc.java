@@ -151,8 +151,8 @@ public class lazycalc extends AppCompatActivity {
             {
                 // Only digit tokens are held to the per-number limits. Operators and '.' skip
                 // these checks.
-                char s = workings.charAt(0);
-                if (s<='9'&&s>='0')
+                char firstChar = workings.charAt(0);
+                if (firstChar<='9'&&firstChar>='0')
                 {
 
                     if(this.workings.length()>0)
@@ -164,7 +164,7 @@ public class lazycalc extends AppCompatActivity {
                         if (readings.length >0)
                         {
                             String last_reading = readings[readings.length-1];
-                            char ch = this.workings.charAt(this.workings.length()-1);
+                            char lastChar = this.workings.charAt(this.workings.length()-1);
                             if (last_reading.contains(".") )
                             {
                                 // The count includes the point itself. "3.456" gives 4 and still
@@ -175,7 +175,7 @@ public class lazycalc extends AppCompatActivity {
                                 // After an operator, split drops the trailing empty part and the
                                 // last reading is the previous operand, which must not block
                                 // starting the next one.
-                                if (num_of_decimal > 4 && (ch<='9'&&ch>='0'))
+                                if (num_of_decimal > 4 && (lastChar<='9'&&lastChar>='0'))
                                 {
                                     Toast.makeText(this,"To have more than 4 digits after '.' use Scientific calculator.",Toast.LENGTH_SHORT).show();
                                     return;
@@ -185,7 +185,7 @@ public class lazycalc extends AppCompatActivity {
                             {
                                 // With no point in the last number, a run of 9 digits blocks any
                                 // further digit. "12345678" still accepts a ninth.
-                                if(last_reading.length() > 8 && (ch<='9'&&ch>='0'))
+                                if(last_reading.length() > 8 && (lastChar<='9'&&lastChar>='0'))
                                 { Toast.makeText(this,"You can't have more than 8 non decimal digits in a number",Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -202,7 +202,7 @@ public class lazycalc extends AppCompatActivity {
             {
                 //Operator entered after a complete expression: evaluate it and continue from the result
                 Expression expression = new Expression(this.workings);
-                String s1 = workingsTV.getText().toString();
+                String expressionText = workingsTV.getText().toString();
                 String display_ans = String.valueOf(expression.calculate());
                 if (display_ans != "NaN")
                 {
@@ -250,9 +250,9 @@ public class lazycalc extends AppCompatActivity {
                     // The fraction test uses float, which holds about 7 significant digits. For
                     // large magnitudes a small fractional part can read as 0, and the whole-number
                     // display is used.
-                    float f1 = d.floatValue();
-                    long f2 = d.longValue();
-                    float remainder = f1-f2;
+                    float floatValue = d.floatValue();
+                    long wholePart = d.longValue();
+                    float remainder = floatValue-wholePart;
 
 
                     // For values below 1, scale exceeds precision by the count of leading zeros,
@@ -300,9 +300,9 @@ public class lazycalc extends AppCompatActivity {
                 String givenString ="<font color= #4CAF50 >"+workings+"</font>";
                 workingsTV.setText(runningtotal.getText());
                 workingsTV.append(Html.fromHtml(givenString));
-                // s1 was read before the view was overwritten, so resultsTv shows the expression
-                // that produced the new left operand.
-                resultsTv.setText(s1);
+                // expressionText was read before the view was overwritten, so resultsTv shows
+                // the expression that produced the new left operand.
+                resultsTv.setText(expressionText);
                 this.workings = "";
                 this.workings =runningtotal.getText().toString();
                 this.workings += Html.fromHtml(givenString);
@@ -366,9 +366,9 @@ public class lazycalc extends AppCompatActivity {
                             runningtotal.setText(String.valueOf(d.doubleValue()));
 
                         }
-                        float f1 = d.floatValue();
-                        long f2 = d.longValue();
-                        float remainder = f1-f2;
+                        float floatValue = d.floatValue();
+                        long wholePart = d.longValue();
+                        float remainder = floatValue-wholePart;
 
 
                         if (decimalPlace>12 && totalLength>15&&(decimalPlace-totalLength)<14)
@@ -509,9 +509,9 @@ public class lazycalc extends AppCompatActivity {
                                 runningtotal.setText(String.valueOf(d.doubleValue()));
 
                             }
-                            float f1 = d.floatValue();
-                            long f2 = d.longValue();
-                            float remainder = f1-f2;
+                            float floatValue = d.floatValue();
+                            long wholePart = d.longValue();
+                            float remainder = floatValue-wholePart;
 
 
                             if (decimalPlace>12 && totalLength>15&&(decimalPlace-totalLength)<14)
@@ -627,24 +627,24 @@ public class lazycalc extends AppCompatActivity {
 
     /**
      * A percentage result in perc_exp takes priority and is used once, then cleared. old_exp keeps
-     * the evaluated text for verify(). string1 is what history shows left of " = ".
+     * the evaluated text for verify(). expressionText is what history shows left of " = ".
      */
     public void equalsOnClick(View view)
     {
         String display_ans = "";
         Expression expression;
-        String string1 = "";
+        String expressionText = "";
         if (perc_exp.length()>0){
             this.old_exp = perc_exp;
             expression = new Expression(old_exp);
-            string1 = perc_exp;
+            expressionText = perc_exp;
             perc_exp = "";
 
         }
         else {
             this.old_exp = workings;
             expression = new Expression(old_exp);
-            string1 = workingsTV.getText().toString();
+            expressionText = workingsTV.getText().toString();
         }
 
         display_ans = String.valueOf(expression.calculate());
@@ -658,14 +658,14 @@ public class lazycalc extends AppCompatActivity {
             if (wholeLength<15)
             {
                 runningtotal.setText(String.valueOf(d.longValue()));
-                resultsTv.setText(string1);
+                resultsTv.setText(expressionText);
                 workingsTV.setText(runningtotal.getText());
                 this.workings = workingsTV.getText().toString();
             }
             else
             {
                 runningtotal.setText(String.valueOf(d.doubleValue()));
-                resultsTv.setText(string1);
+                resultsTv.setText(expressionText);
                 workingsTV.setText(runningtotal.getText());
                 this.workings = workingsTV.getText().toString();
                 // Setting equal_ans makes the next digit start a new expression instead of
@@ -679,7 +679,7 @@ public class lazycalc extends AppCompatActivity {
                 {
                     runningtotal.setText(String.valueOf(d.toPlainString()));
 
-                    resultsTv.setText(string1);
+                    resultsTv.setText(expressionText);
                     workingsTV.setText(runningtotal.getText());
                     this.workings = workingsTV.getText().toString();
                     this.equal_ans = this.workings;
@@ -687,7 +687,7 @@ public class lazycalc extends AppCompatActivity {
                 else
                 {
                     runningtotal.setText(String.valueOf(d.doubleValue()));
-                    resultsTv.setText(string1);
+                    resultsTv.setText(expressionText);
                     workingsTV.setText(runningtotal.getText());
                     this.workings = workingsTV.getText().toString();
                     this.equal_ans = this.workings;
@@ -703,16 +703,16 @@ public class lazycalc extends AppCompatActivity {
 
                 }
                 runningtotal.setText(String.valueOf(d.doubleValue()));
-                resultsTv.setText(string1);
+                resultsTv.setText(expressionText);
                 workingsTV.setText(runningtotal.getText());
                 this.workings = workingsTV.getText().toString();
                 this.equal_ans = this.workings;
 
 
             }
-            float f1 = d.floatValue();
-            long f2 = d.longValue();
-            float remainder = f1-f2;
+            float floatValue = d.floatValue();
+            long wholePart = d.longValue();
+            float remainder = floatValue-wholePart;
 
 
             if (decimalPlace>12 && totalLength>15&&(decimalPlace-totalLength)<14)
@@ -727,7 +727,7 @@ public class lazycalc extends AppCompatActivity {
                 {
                     runningtotal.setText(String.valueOf(d.toPlainString()));
 
-                    resultsTv.setText(string1);
+                    resultsTv.setText(expressionText);
                     workingsTV.setText(runningtotal.getText());
                     equal_ans = workings;}
                 else
@@ -736,7 +736,7 @@ public class lazycalc extends AppCompatActivity {
                 // The else above has no braces and covers only the doubleValue line. This line and
                 // the next two run in both branches, so workings and equal_ans always take the
                 // displayed result.
-                resultsTv.setText(string1);
+                resultsTv.setText(expressionText);
                 workingsTV.setText(runningtotal.getText());
                 equal_ans = workings= workingsTV.getText().toString();
             }
@@ -746,14 +746,14 @@ public class lazycalc extends AppCompatActivity {
                 if (totalLength<15)
                 {
                     runningtotal.setText(String.valueOf(d.longValue()));
-                    resultsTv.setText(string1);
+                    resultsTv.setText(expressionText);
                     workingsTV.setText(runningtotal.getText());
                     equal_ans = workings= workingsTV.getText().toString();
                 }
                 else
                 {
                     runningtotal.setText(String.valueOf(d.doubleValue()));
-                    resultsTv.setText(string1);
+                    resultsTv.setText(expressionText);
                     workingsTV.setText(runningtotal.getText());
                     equal_ans = workings= workingsTV.getText().toString();
 
@@ -784,7 +784,7 @@ public class lazycalc extends AppCompatActivity {
             this.equal_ans =this.workings;
             runningtotal.setTextColor(getResources().getColor(R.color.text_red));
             TextView tv = new TextView(this);
-            tv.setText(string1+" = "+runningtotal.getText());
+            tv.setText(expressionText+" = "+runningtotal.getText());
             tv.setTextColor(Color.BLACK);
             tv.setTextSize(18);
             histm.addView(tv);
@@ -792,7 +792,7 @@ public class lazycalc extends AppCompatActivity {
             this.workings = "";
 
         }
-        else if (string1.endsWith("+")||string1.endsWith("-")){
+        else if (expressionText.endsWith("+")||expressionText.endsWith("-")){
             runningtotal.setText("Invalid Input");
             resultsTv.setText("");
             workings="";
@@ -802,7 +802,7 @@ public class lazycalc extends AppCompatActivity {
 
             runningtotal.setTextColor(getResources().getColor(R.color.text_red));
             TextView tv = new TextView(this);
-            tv.setText(string1+" = "+runningtotal.getText());
+            tv.setText(expressionText+" = "+runningtotal.getText());
             tv.setTextColor(Color.BLACK);
             tv.setTextSize(18);
             histm.addView(tv);
@@ -1746,9 +1746,9 @@ public class lazycalc extends AppCompatActivity {
                                     }
                                     reader = new BufferedReader(new InputStreamReader(inputStream));
 
-                                    String str;
-                                    while ((str = reader.readLine()) != null) {
-                                        buffer.append(str + "\n");
+                                    String line;
+                                    while ((line = reader.readLine()) != null) {
+                                        buffer.append(line + "\n");
                                     }
 
                                     if (buffer.length() == 0) {
@@ -1784,8 +1784,8 @@ public class lazycalc extends AppCompatActivity {
                             }
 
                             @Override
-                            protected void onPostExecute(String s) {
-                                super.onPostExecute(s);
+                            protected void onPostExecute(String response) {
+                                super.onPostExecute(response);
                                 if (dialog.getVisibility() == View.VISIBLE) {
                                     prgs_lyt.setVisibility(View.GONE);
                                     expression.setText(runningtotal.getText());
@@ -1796,7 +1796,7 @@ public class lazycalc extends AppCompatActivity {
                                     // {"a":5,"id":12,"s":1} gives results[1]="5", results[3]="12",
                                     // results[5]="1". The field order must therefore stay fixed,
                                     // and the status must be unquoted to equal "1" or "2".
-                                    String[] results = s == null ? new String[0] : s.split(":|\\,|\\}");
+                                    String[] results = response == null ? new String[0] : response.split(":|\\,|\\}");
                                     // A null reply (no connection, error status, no "id") or one too
                                     // short to hold the three values closes the dialog instead.
                                     if (results.length < 6) {
