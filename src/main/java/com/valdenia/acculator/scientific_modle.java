@@ -204,7 +204,7 @@ public class scientific_modle extends AppCompatActivity {
         xcube = findViewById(R.id.xcube);
         e = findViewById(R.id.b_e);
         degrad = findViewById(R.id.degrad);
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
         scroll.fullScroll(View.FOCUS_DOWN);
         input = findViewById(R.id.input);
         output = findViewById(R.id.output);
