@@ -634,10 +634,9 @@ public class scientific_modle extends AppCompatActivity {
                 } else if (index_end > 0 && "^".indexOf(workings.charAt(index_end - 1)) != -1) {
                     setWorkings("2");
                 } else if (workings.length() > 0) {
-                    String str = workings;
                     // Splitting on operand characters leaves only the runs between them. "12+3"
                     // gives ["", "", "+"], and removeAll drops the empty pieces, leaving ["+"].
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -668,8 +667,7 @@ public class scientific_modle extends AppCompatActivity {
                 } else if (index_end > 0 && "^".indexOf(workings.charAt(index_end - 1)) != -1) {
                     setWorkings("3");
                 } else if (workings.length() > 0) {
-                    String str = workings;
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -717,8 +715,7 @@ public class scientific_modle extends AppCompatActivity {
                     // it to "8^(1/3)".
                     setWorkings("(1/");
                 } else if (workings.length() > 0) {
-                    String str = workings;
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -754,8 +751,7 @@ public class scientific_modle extends AppCompatActivity {
                 }
 
                 if (workings.length() > 0) {
-                    String str = workings;
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -1207,8 +1203,7 @@ public class scientific_modle extends AppCompatActivity {
         // The expression is evaluated before the guards below, so this runs even when they return
         // early. String.valueOf gives "NaN", "Infinity" or "-Infinity" for non-finite doubles, and
         // those texts are matched further down.
-        Expression e = new Expression(workings);
-        String result = String.valueOf(e.calculate());
+        String result = String.valueOf(new Expression(workings).calculate());
 
 
         scroll.fullScroll(View.FOCUS_DOWN);
