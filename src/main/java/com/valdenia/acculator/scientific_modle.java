@@ -1571,13 +1571,13 @@ public class scientific_modle extends AppCompatActivity {
         workings = "";
         currentview.setText("");
     }
-    private void ChangeWorkings(String str) {
+    private void ChangeWorkings(String symbol) {
 
         int index = workings.length();
         // This requires a non-empty workings. It replaces the last character, so "5+" with "*"
         // gives "5*".
         workings = workings.substring(0, index - 1);
-        workings += str;
+        workings += symbol;
         if (rad == true) {
             currentview.setText("R>" + workings);
         } else if (deg == true) {
