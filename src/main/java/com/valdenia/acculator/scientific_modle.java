@@ -1801,18 +1801,18 @@ public class scientific_modle extends AppCompatActivity {
 
                                 prgs_lyt.setVisibility(View.GONE);
                                 // Response fields: [1] server total, [3] calculation id, [5] status code
-                                String arr[] = json == null ? new String[0] : json.split(":|\\,|\\}");
+                                String fields[] = json == null ? new String[0] : json.split(":|\\,|\\}");
                                 // A missing reply (no connection, error status) or one too short
                                 // to hold the three values closes the dialog.
-                                if (arr.length < 6) {
+                                if (fields.length < 6) {
                                     dialog.setVisibility(View.GONE);
                                     Toast.makeText(scientific_modle.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
-                                String status = arr[3];
-                                String server_result = arr[1];
-                                String statuscode = arr[5];
+                                String calculation_id = fields[3];
+                                String server_result = fields[1];
+                                String statuscode = fields[5];
 
 
                                 // Status 1 means the answers agree. The server result is written
@@ -1858,7 +1858,7 @@ public class scientific_modle extends AppCompatActivity {
                                 }
                                 // The id, both results and the displayed expression are shown only
                                 // for statuses that fall through.
-                                id_bar.setText("Your calculation id: " + status);
+                                id_bar.setText("Your calculation id: " + calculation_id);
                                 server_total.setText("Server Result: " + server_result);
                                 device_total.setText("Device Result: " + preans);
                                 expressiontab.setText("Calculated Expression: " + old_exp);
