@@ -204,7 +204,7 @@ public class scientific_modle extends AppCompatActivity {
         xcube = findViewById(R.id.xcube);
         e = findViewById(R.id.b_e);
         degrad = findViewById(R.id.degrad);
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
         scroll.fullScroll(View.FOCUS_DOWN);
         input = findViewById(R.id.input);
         output = findViewById(R.id.output);
@@ -634,10 +634,9 @@ public class scientific_modle extends AppCompatActivity {
                 } else if (index_end > 0 && "^".indexOf(workings.charAt(index_end - 1)) != -1) {
                     setWorkings("2");
                 } else if (workings.length() > 0) {
-                    String str = workings;
                     // Splitting on operand characters leaves only the runs between them. "12+3"
                     // gives ["", "", "+"], and removeAll drops the empty pieces, leaving ["+"].
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -668,8 +667,7 @@ public class scientific_modle extends AppCompatActivity {
                 } else if (index_end > 0 && "^".indexOf(workings.charAt(index_end - 1)) != -1) {
                     setWorkings("3");
                 } else if (workings.length() > 0) {
-                    String str = workings;
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -717,8 +715,7 @@ public class scientific_modle extends AppCompatActivity {
                     // it to "8^(1/3)".
                     setWorkings("(1/");
                 } else if (workings.length() > 0) {
-                    String str = workings;
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -754,8 +751,7 @@ public class scientific_modle extends AppCompatActivity {
                 }
 
                 if (workings.length() > 0) {
-                    String str = workings;
-                    String[] chars = str.split("[1234567890.√∛πe%)]");
+                    String[] chars = workings.split("[1234567890.√∛πe%)]");
 
                     List<String> list = new ArrayList<String>(Arrays.asList(chars));
                     list.removeAll(Arrays.asList(null, ""));
@@ -1207,8 +1203,7 @@ public class scientific_modle extends AppCompatActivity {
         // The expression is evaluated before the guards below, so this runs even when they return
         // early. String.valueOf gives "NaN", "Infinity" or "-Infinity" for non-finite doubles, and
         // those texts are matched further down.
-        Expression e = new Expression(workings);
-        String result = String.valueOf(e.calculate());
+        String result = String.valueOf(new Expression(workings).calculate());
 
 
         scroll.fullScroll(View.FOCUS_DOWN);
@@ -1576,13 +1571,13 @@ public class scientific_modle extends AppCompatActivity {
         workings = "";
         currentview.setText("");
     }
-    private void ChangeWorkings(String str) {
+    private void ChangeWorkings(String symbol) {
 
         int index = workings.length();
         // This requires a non-empty workings. It replaces the last character, so "5+" with "*"
         // gives "5*".
         workings = workings.substring(0, index - 1);
-        workings += str;
+        workings += symbol;
         if (rad == true) {
             currentview.setText("R>" + workings);
         } else if (deg == true) {
@@ -1806,18 +1801,18 @@ public class scientific_modle extends AppCompatActivity {
 
                                 prgs_lyt.setVisibility(View.GONE);
                                 // Response fields: [1] server total, [3] calculation id, [5] status code
-                                String arr[] = json == null ? new String[0] : json.split(":|\\,|\\}");
+                                String fields[] = json == null ? new String[0] : json.split(":|\\,|\\}");
                                 // A missing reply (no connection, error status) or one too short
                                 // to hold the three values closes the dialog.
-                                if (arr.length < 6) {
+                                if (fields.length < 6) {
                                     dialog.setVisibility(View.GONE);
                                     Toast.makeText(scientific_modle.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
-                                String status = arr[3];
-                                String server_result = arr[1];
-                                String statuscode = arr[5];
+                                String calculation_id = fields[3];
+                                String server_result = fields[1];
+                                String statuscode = fields[5];
 
 
                                 // Status 1 means the answers agree. The server result is written
@@ -1863,7 +1858,7 @@ public class scientific_modle extends AppCompatActivity {
                                 }
                                 // The id, both results and the displayed expression are shown only
                                 // for statuses that fall through.
-                                id_bar.setText("Your calculation id: " + status);
+                                id_bar.setText("Your calculation id: " + calculation_id);
                                 server_total.setText("Server Result: " + server_result);
                                 device_total.setText("Device Result: " + preans);
                                 expressiontab.setText("Calculated Expression: " + old_exp);
