@@ -159,9 +159,9 @@ public class regular extends AppCompatActivity {
                 // The digit limits apply only when a digit follows a digit, so lastSet is the
                 // number being extended.
                 if (workings.length() > 0){
-                    String arr [] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
-                    if (arr.length > 0) {
-                        String lastSet = arr[arr.length -1];
+                    String numbers [] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
+                    if (numbers.length > 0) {
+                        String lastSet = numbers[numbers.length -1];
                         char lastValue = workings.charAt(workings.length() - 1);
                         if (lastSet.contains(".")) {
                             // Length minus the '.' position is the number of decimals plus one:
@@ -229,30 +229,30 @@ public class regular extends AppCompatActivity {
                 resultsTV.setTextColor(getResources().getColor(R.color.text_red));
 
             }
-            TextView uwnet_1 = new TextView(this);
-            uwnet_1.setText( workingsTV.getText() +" = "+ resultsTV.getText());
-            uwnet_1.setTextColor(getResources().getColor(R.color.text_black_to_white));
-            uwnet_1.setTextSize(18);
-            histm.addView(uwnet_1);
+            TextView historyEntry = new TextView(this);
+            historyEntry.setText( workingsTV.getText() +" = "+ resultsTV.getText());
+            historyEntry.setTextColor(getResources().getColor(R.color.text_black_to_white));
+            historyEntry.setTextSize(18);
+            histm.addView(historyEntry);
 
 
         } else if (workings.endsWith("+") | workings.endsWith("-")) {
             resultsTV.setText("Invalid Input");
             resultsTV.setTextColor(getResources().getColor(R.color.text_red));
-            TextView uwnet_1 = new TextView(this);
-            uwnet_1.setText( workingsTV.getText() +" = "+ resultsTV.getText());
-            uwnet_1.setTextColor(getResources().getColor(R.color.text_black_to_white));
-            uwnet_1.setTextSize(18);
-            histm.addView(uwnet_1);
+            TextView historyEntry = new TextView(this);
+            historyEntry.setText( workingsTV.getText() +" = "+ resultsTV.getText());
+            historyEntry.setTextColor(getResources().getColor(R.color.text_black_to_white));
+            historyEntry.setTextSize(18);
+            histm.addView(historyEntry);
 
         } else if (workings.contains("1(") || workings.contains("2(") || workings.contains("3(") || workings.contains("4(") || workings.contains("5(") || workings.contains("6(") || workings.contains("7(") || workings.contains("8(") || workings.contains("9(") || workings.contains("0(") || workings.contains(".(") || workings.contains(")(") || workings.contains(")1") || workings.contains(")2") || workings.contains(")3") || workings.contains(")4") || workings.contains(")5") || workings.contains(")6") || workings.contains(")7") || workings.contains(")8") || workings.contains(")9") || workings.contains(")0") || workings.contains(").")){
             resultsTV.setText("Invalid Input");
             resultsTV.setTextColor(getResources().getColor(R.color.text_red));
-            TextView uwnet_1 = new TextView(this);
-            uwnet_1.setText( workingsTV.getText() +" = "+ resultsTV.getText());
-            uwnet_1.setTextColor(getResources().getColor(R.color.text_black_to_white));
-            uwnet_1.setTextSize(18);
-            histm.addView(uwnet_1);
+            TextView historyEntry = new TextView(this);
+            historyEntry.setText( workingsTV.getText() +" = "+ resultsTV.getText());
+            historyEntry.setTextColor(getResources().getColor(R.color.text_black_to_white));
+            historyEntry.setTextSize(18);
+            histm.addView(historyEntry);
 
 
 
@@ -264,11 +264,11 @@ public class regular extends AppCompatActivity {
 
             resultsTV.setText(bd.toString());
 
-            TextView uwnet_ = new TextView(this);
-            uwnet_.setText( workingsTV.getText() +" = "+ resultsTV.getText());
-            uwnet_.setTextColor(getResources().getColor(R.color.text_black_to_white));
-            uwnet_.setTextSize(18);
-            histm.addView(uwnet_);
+            TextView historyEntry = new TextView(this);
+            historyEntry.setText( workingsTV.getText() +" = "+ resultsTV.getText());
+            historyEntry.setTextColor(getResources().getColor(R.color.text_black_to_white));
+            historyEntry.setTextSize(18);
+            histm.addView(historyEntry);
             // Blue marks the result as valid and current; verify compares against this exact
             // colour, so both places must change together.
             resultsTV.setTextColor(Color.rgb(0,109,194));
@@ -343,11 +343,11 @@ public class regular extends AppCompatActivity {
         if (workings.length() == 0) {
             return false;
         }
-        String arr[] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
-        if (arr.length == 0) {
+        String numbers[] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
+        if (numbers.length == 0) {
             return false;
         }
-        String lastSet = arr[arr.length - 1];
+        String lastSet = numbers[numbers.length - 1];
         char first = lastSet.charAt(0);
 
 
@@ -395,9 +395,9 @@ public class regular extends AppCompatActivity {
 
         } else {
 
-            char x = workings.charAt(l - 1);
+            char lastValue = workings.charAt(l - 1);
             // Taking out the "-" typed right after "(" ends the negative-number mode.
-            if (x == '-' && l > 1 && workings.charAt(l - 2) == '(') {
+            if (lastValue == '-' && l > 1 && workings.charAt(l - 2) == '(') {
                 minus_bracket = false;
             }
 
@@ -450,9 +450,9 @@ public class regular extends AppCompatActivity {
                 setWorkings("");
 
             } else {
-                String arr[] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
+                String numbers[] = workings.split("-|\\+|\\*|\\/|\\(|\\)");
                 // input made only of operators and brackets leaves no number to inspect
-                String lastSet = arr.length > 0 ? arr[arr.length - 1] : "";
+                String lastSet = numbers.length > 0 ? numbers[numbers.length - 1] : "";
                 char presentValue = workings.charAt(l - 1);
                 boolean isColse = isOperator(presentValue);
                 boolean startsWithZero = lastSet.length() > 0 && lastSet.charAt(0) == '0';
@@ -797,11 +797,11 @@ public class regular extends AppCompatActivity {
                             if(vis==0){
                                 prgs_lyt.setVisibility(View.GONE);
                                 // the response fields are read by their position in the raw JSON text
-                                String[] ddff = result == null ? new String[0] : result.split(":|\\,|\\}");
+                                String[] responseParts = result == null ? new String[0] : result.split(":|\\,|\\}");
                                 // Fewer than six pieces covers a null result (no connection, empty
                                 // body, no "id") and any reply too short to hold the three values,
                                 // so the dialog is closed instead of filled.
-                                if (ddff.length < 6) {
+                                if (responseParts.length < 6) {
                                     dialog.setVisibility(View.GONE);
                                     Toast.makeText(regular.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
                                     return;
@@ -812,11 +812,11 @@ public class regular extends AppCompatActivity {
                                 // "1"], so index 1 is the server result, 3 the id and 5 the
                                 // status. The keys must arrive in this order, and a ':', ',' or
                                 // '}' inside a value shifts every later index.
-                                String[] id_ser = ddff[3].split(",");
+                                String[] id_ser = responseParts[3].split(",");
                                 String ident = id_ser[0];
-                                String[] er = ddff[1].split(",");
+                                String[] er = responseParts[1].split(",");
                                 String server_result = er[0];
-                                String[] status = ddff[5].split(",");
+                                String[] status = responseParts[5].split(",");
                                 String status_code = status[0];
 
                                 // The status is compared as raw text, so it only matches "1" or
@@ -882,11 +882,11 @@ public class regular extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) calci_reg.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo wlanInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mLWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
         // Only Wi-Fi and mobile data count; any other transport is treated as offline.
-        return (wlanInfo != null && wlanInfo.isConnected()) || (mLWifi != null && mLWifi.isConnected());
+        return (wlanInfo != null && wlanInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected());
     }
 
 
@@ -894,8 +894,8 @@ public class regular extends AppCompatActivity {
 
     public void open_link(View view){
 
-        Intent g = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.calc-verify.example/check-calculation"));
-        startActivity(g);
+        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.calc-verify.example/check-calculation"));
+        startActivity(browser);
     }
 
 
