@@ -193,8 +193,7 @@ public class regular extends AppCompatActivity {
      * throws.
      */
     private void ChangeWorkings(String givenValue){
-        int i = workings.length()  ;
-        workings = workings.substring(0,i-1);
+        workings = workings.substring(0,workings.length()-1);
         workings = workings + givenValue;
         workingsTV.setText(workings);
     }
@@ -208,9 +207,8 @@ public class regular extends AppCompatActivity {
 
         int l =workings.length();
         view.playSoundEffect(SoundEffectConstants.CLICK);
-        Expression e_dfl = new Expression(workings);
 
-        String finalResult = String.valueOf((e_dfl.calculate()));
+        String finalResult = String.valueOf(new Expression(workings).calculate());
 
         // calculate has already run at this point, so an empty input is still evaluated, but its
         // result is dropped.
@@ -259,10 +257,9 @@ public class regular extends AppCompatActivity {
         }
         else {
 
-            BigDecimal bd = new BigDecimal(finalResult);
 
 
-            resultsTV.setText(bd.toString());
+            resultsTV.setText(new BigDecimal(finalResult).toString());
 
             TextView historyEntry = new TextView(this);
             historyEntry.setText( workingsTV.getText() +" = "+ resultsTV.getText());
@@ -812,12 +809,9 @@ public class regular extends AppCompatActivity {
                                 // "1"], so index 1 is the server result, 3 the id and 5 the
                                 // status. The keys must arrive in this order, and a ':', ',' or
                                 // '}' inside a value shifts every later index.
-                                String[] id_ser = responseParts[3].split(",");
-                                String ident = id_ser[0];
-                                String[] er = responseParts[1].split(",");
-                                String server_result = er[0];
-                                String[] status = responseParts[5].split(",");
-                                String status_code = status[0];
+                                String ident = responseParts[3].split(",")[0];
+                                String server_result = responseParts[1].split(",")[0];
+                                String status_code = responseParts[5].split(",")[0];
 
                                 // The status is compared as raw text, so it only matches "1" or
                                 // "2" when the server sends it as a bare number; a quoted value
