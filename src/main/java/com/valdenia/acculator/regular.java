@@ -691,9 +691,8 @@ public class regular extends AppCompatActivity {
 
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            int vis = dialog.getVisibility();
-                            // 8 is View.GONE; a dialog that is already open is left as it is.
-                            if(vis==8){
+                            // A dialog that is already open is left as it is.
+                            if(dialog.getVisibility()==View.GONE){
 
                                 dialog.setVisibility(View.VISIBLE);
                                 prgs_lyt.setVisibility(View.VISIBLE);
@@ -788,10 +787,9 @@ public class regular extends AppCompatActivity {
                         @Override
                         protected void onPostExecute(String result) {
                             super.onPostExecute(result);
-                            int vis = dialog.getVisibility();
-                            // 0 is View.VISIBLE; if the dialog was closed before the reply
+                            // If the dialog was closed before the reply
                             // arrived, nothing is shown.
-                            if(vis==0){
+                            if(dialog.getVisibility()==View.VISIBLE){
                                 prgs_lyt.setVisibility(View.GONE);
                                 // the response fields are read by their position in the raw JSON text
                                 String[] responseParts = result == null ? new String[0] : result.split(":|\\,|\\}");
@@ -841,7 +839,7 @@ public class regular extends AppCompatActivity {
                                 server_total.setText("Server Result: "+server_result);
                                 device_total.setText("Device Result: "+resultsTV.getText());
                                 expression.setText("Calculated Expression: "+workingsTV.getText());
-                                if(ver_link.getVisibility()==8){
+                                if(ver_link.getVisibility()==View.GONE){
                                     ver_link.setVisibility(View.VISIBLE);
                                 }
 
