@@ -100,7 +100,7 @@ public class jumboplus extends AppCompatActivity {
 
 
 
-        ImageView back = (ImageView) findViewById(R.id.back_to_home_quickplus);
+        ImageView back = findViewById(R.id.back_to_home_quickplus);
 
         // Closes the result dialog and empties its fields so the next verification starts blank.
         proceed.setOnClickListener(new View.OnClickListener() {
