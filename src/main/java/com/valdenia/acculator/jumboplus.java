@@ -229,9 +229,9 @@ public class jumboplus extends AppCompatActivity {
             DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             currentView.setText(decimalFormat.format(Double.parseDouble(workings)));
             if (workings.contains(".")) {
-                String flk[] = workings.split("\\.");
-                if (flk.length > 1) {
-                    if (flk[1].length() > 2) {
+                String numberParts[] = workings.split("\\.");
+                if (numberParts.length > 1) {
+                    if (numberParts[1].length() > 2) {
                         Toast.makeText(jumboplus.this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                         workings = workings.substring(0, textLength_WORKINGS - 1);
                         return;
@@ -246,9 +246,9 @@ public class jumboplus extends AppCompatActivity {
             }
         } else {
             if (workings.contains(".")) {
-                String flk[] = workings.split("\\.");
-                if (flk.length > 1) {
-                    if (flk[1].length() > 2) {
+                String numberParts[] = workings.split("\\.");
+                if (numberParts.length > 1) {
+                    if (numberParts[1].length() > 2) {
                         Toast.makeText(jumboplus.this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                         workings = workings.substring(0, textLength_WORKINGS - 1);
                         return;
@@ -268,7 +268,7 @@ public class jumboplus extends AppCompatActivity {
      * Commits the current row to the total and opens a new empty row.
      */
     public void plusOnClick(View view) {
-        int currentValue = workings.length();
+        int textLength = workings.length();
         formula = multiview.getText().toString();
         mainscroll.fullScroll(ScrollView.FOCUS_DOWN);
 
@@ -284,12 +284,12 @@ public class jumboplus extends AppCompatActivity {
                 return;
             }
 
-            else if (currentValue == 1 && workings.contains("*")) {     //PREVENTS "*" ENTRY AS THE FIRST STATEMENT
-                workings = workings.substring(0, currentValue - 1); //PREVENTS LAST INPUT ENTERED TO BE "*"
+            else if (textLength == 1 && workings.contains("*")) {     //PREVENTS "*" ENTRY AS THE FIRST STATEMENT
+                workings = workings.substring(0, textLength - 1); //PREVENTS LAST INPUT ENTERED TO BE "*"
                 currentView.setText(workings);
                 Toast.makeText(jumboplus.this, "Invalid input", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (currentValue > 0 && !workings.contains("*") && multiview.length() > 0 && !workings.equals(".")) {
+            } else if (textLength > 0 && !workings.contains("*") && multiview.length() > 0 && !workings.equals(".")) {
                 // The limit is also checked before adding, so once the total is over one billion
                 // no new row is committed.
                 if (totalValue > 1000000000) {
@@ -305,10 +305,10 @@ public class jumboplus extends AppCompatActivity {
                 screen.setTextColor(Color.rgb(0, 109, 194));
                 multiview.setText("");
 
-                double pp = Double.parseDouble(currentView.getText().toString());
+                double rowValue = Double.parseDouble(currentView.getText().toString());
                 workingsTV += "+";
                 workingsTV += currentView.getText().toString();
-                totalValue += pp;
+                totalValue += rowValue;
                 // Fresh views become the row being typed, while the committed row keeps its text
                 // in the layouts. The fields therefore always point at the last row.
                 TextView text = new TextView(jumboplus.this);
@@ -328,10 +328,10 @@ public class jumboplus extends AppCompatActivity {
                 mainlayout.addView(text);
                 index_layout.addView(index_mp);
                 workings = "";
-            } else if(currentValue>0&&"*".indexOf(workings.charAt(currentValue-1))!=-1) {
+            } else if(textLength>0&&"*".indexOf(workings.charAt(textLength-1))!=-1) {
                 Toast.makeText(jumboplus.this, "Invalid Input", Toast.LENGTH_SHORT).show();
                 return;
-            } else if((currentValue==1||workings.endsWith("*."))&&".".indexOf(workings.charAt(currentValue-1))!=-1) {
+            } else if((textLength==1||workings.endsWith("*."))&&".".indexOf(workings.charAt(textLength-1))!=-1) {
                 Toast.makeText(jumboplus.this, "Invalid Input", Toast.LENGTH_SHORT).show();
                 return;
             } else if (formula.contains("*")) {
@@ -343,13 +343,13 @@ public class jumboplus extends AppCompatActivity {
                 isbillion = false;
                 // formula holds a single "a*b" row, for example "12.5*4", and the product 50.00 is
                 // what gets added.
-                String disp[] = formula.split("\\*");
-                double disp_d = Double.parseDouble(disp[0].toString()) * Double.parseDouble(disp[1].toString());
+                String factors[] = formula.split("\\*");
+                double product = Double.parseDouble(factors[0].toString()) * Double.parseDouble(factors[1].toString());
                 DecimalFormat decimalFormat_1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 screen.setTextColor(Color.rgb(0, 109, 194));
                 // The row shows the product rounded to two decimals and totalValue adds that shown
                 // value. For example, 1.25*1.25 shows and adds 1.56.
-                currentView.setText(decimalFormat_1.format(disp_d));
+                currentView.setText(decimalFormat_1.format(product));
                 // workingsTV grows as "+a+b..." from the shown row values, for example
                 // "+5.00+50.00", and is sent to the server as the arguments.
                 workingsTV += "+";
@@ -461,8 +461,8 @@ public class jumboplus extends AppCompatActivity {
     {
         // With no total on the screen, verify leads back to the landing screen instead.
         if(screen.getText().toString().isEmpty()){
-            Intent intent_canvlay = new Intent(jumboplus.this, Landingscreen.class);
-            startActivity(intent_canvlay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Intent intent = new Intent(jumboplus.this, Landingscreen.class);
+            startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             return;
         }
         if (screen.length() == 0) {
@@ -592,11 +592,11 @@ public class jumboplus extends AppCompatActivity {
                                 // at 3 and C at 5, so the server must send the total, the id and
                                 // the match flag in that order. The flag must be an unquoted 1 to
                                 // count as a match.
-                                String[] s1 = JSONDATA.split(":|\\,|\\}");
-                                String theId = s1[3];
-                                String theTotal_v = s1[1];
+                                String[] responseParts = JSONDATA.split(":|\\,|\\}");
+                                String theId = responseParts[3];
+                                String theTotal_v = responseParts[1];
 
-                                if (s1[5].equals("1")) {
+                                if (responseParts[5].equals("1")) {
                                     screen.setTextColor(Color.rgb(76, 175, 79));
                                     verify_status.setTextColor(Color.rgb(76, 175, 79));
                                     verify_status.setText("Status: Successful");
@@ -682,7 +682,7 @@ public class jumboplus extends AppCompatActivity {
     public void timesOnClick(View view) {
         screen.setTextColor(getResources().getColor(R.color.text_black_to_grey));
         int textLength = workings.length();
-        int textLength_Flay = multiview.length();
+        int textLength_multiview = multiview.length();
         int textLength_curretv = currentView.length();
         if (textLength == 0 && textLength_curretv == 0) {
             setWorkings("");
@@ -695,7 +695,7 @@ public class jumboplus extends AppCompatActivity {
             if (textLength > 0 && workings.contains("*")) return;
             // From here the row's digits live in multiview and currentView is emptied.
             currentView.setText("");
-            if (textLength_Flay > 0 && textLength_curretv > 0) return;
+            if (textLength_multiview > 0 && textLength_curretv > 0) return;
             if (textLength > 0 && "*".indexOf(workings.charAt(textLength - 1)) != -1) {
                 setWorkings("");
             } else if (textLength == 0) {
