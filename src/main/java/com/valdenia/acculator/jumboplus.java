@@ -344,7 +344,7 @@ public class jumboplus extends AppCompatActivity {
                 // formula holds a single "a*b" row, for example "12.5*4", and the product 50.00 is
                 // what gets added.
                 String factors[] = formula.split("\\*");
-                double product = Double.parseDouble(factors[0].toString()) * Double.parseDouble(factors[1].toString());
+                double product = Double.parseDouble(factors[0]) * Double.parseDouble(factors[1]);
                 DecimalFormat decimalFormat_1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 screen.setTextColor(Color.rgb(0, 109, 194));
                 // The row shows the product rounded to two decimals and totalValue adds that shown
