@@ -151,10 +151,10 @@ public class GST extends AppCompatActivity {
             // charAt(0) needs non-empty text. isTax only becomes true through plus_prct or
             // minus_prct, which start the text with a sign, and backspace clears isTax once the
             // text is empty.
-            String gstLastValue = gst_tv.getText().charAt(0)+"";
+            String gstSign = gst_tv.getText().charAt(0)+"";
 
 
-            if (gstLastValue.equals("-") || gstLastValue.equals("+")) {
+            if (gstSign.equals("-") || gstSign.equals("+")) {
                 // Without a point, the sign plus at most two digits is allowed. For example,
                 // "+99" is kept and "+100" is rolled back. With a point, only the digits after
                 // it are limited.
@@ -186,7 +186,7 @@ public class GST extends AppCompatActivity {
                 }
 
             }
-            else if (!gstLastValue.equals("-") && !gstLastValue.equals("+")) {
+            else if (!gstSign.equals("-") && !gstSign.equals("+")) {
 
                     Toast.makeText(this, "Please select (+Tax % OR -Tax %)", Toast.LENGTH_SHORT).show();
                     workings = "";
@@ -327,15 +327,15 @@ public class GST extends AppCompatActivity {
 
         gst_amount.setTextColor(getResources().getColor(R.color.text_black_to_white));
         total_amount.setTextColor(getResources().getColor(R.color.text_black_to_white));
-        int x = workings.length();
-        int y = gstworkings.length();
+        int workingsLength = workings.length();
+        int gstworkingsLength = gstworkings.length();
         gst_tv.setTextColor(getResources().getColor(R.color.text_black_to_white));
 
-        if (x == 0) {
+        if (workingsLength == 0) {
             return;
         }
         if (isTax) {
-            workings = workings.substring(0, x - 1);
+            workings = workings.substring(0, workingsLength - 1);
             gst_tv.setText(workings);
             gst_tv.setBackgroundResource(R.drawable.blue_border);
             amount_tv.setBackgroundResource(R.drawable.black_border);
@@ -347,7 +347,7 @@ public class GST extends AppCompatActivity {
                 gst_tv.setBackgroundResource(R.drawable.black_border);
             }
         } else if (!isTax) {
-            workings = workings.substring(0, x - 1);
+            workings = workings.substring(0, workingsLength - 1);
             amount_tv.setText(workings);
             gst_tv.setText("");
             gst_amount.setText("");
@@ -557,19 +557,19 @@ public class GST extends AppCompatActivity {
             String tax_p = gst_tv.getText().toString();
             String tax_a = gst_amount.getText().toString();
             String net_a = total_amount.getText().toString();
-            JSONObject ok = new JSONObject();
+            JSONObject send_object = new JSONObject();
             try {
-                ok.put("calcy_type", "tax_calc");
-                ok.put("amount", amount);
-                ok.put("tax_p", tax_p);
-                ok.put("tax_amt", tax_a);
-                ok.put("net_amt", net_a);
+                send_object.put("calcy_type", "tax_calc");
+                send_object.put("amount", amount);
+                send_object.put("tax_p", tax_p);
+                send_object.put("tax_amt", tax_a);
+                send_object.put("net_amt", net_a);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if(ok.length() > 0) {
-                new SendJsonDataToServer().execute(String.valueOf(ok));
+            if(send_object.length() > 0) {
+                new SendJsonDataToServer().execute(String.valueOf(send_object));
             }
         }
 
