@@ -59,14 +59,14 @@ public class discount extends AppCompatActivity {
         setContentView(R.layout.activity_discount);
 
         initTextViews();
-        histb = (Button) findViewById(R.id.history_button);
-        histl = (ConstraintLayout) findViewById(R.id.hist_layout);
-        histm = (LinearLayout) findViewById(R.id.histm);
-        dialog=(ConstraintLayout) findViewById(R.id.main_dialog);
-        proceed=(Button) findViewById(R.id.proceed);
-        progress=(ProgressBar) findViewById(R.id.progress_Bar);
-        main_d_lyt=(LinearLayout) findViewById(R.id.main_dialog_layout);
-        prgs_lyt=(LinearLayout) findViewById(R.id.progs_layout);
+        histb = findViewById(R.id.history_button);
+        histl = findViewById(R.id.hist_layout);
+        histm = findViewById(R.id.histm);
+        dialog=findViewById(R.id.main_dialog);
+        proceed=findViewById(R.id.proceed);
+        progress=findViewById(R.id.progress_Bar);
+        main_d_lyt=findViewById(R.id.main_dialog_layout);
+        prgs_lyt=findViewById(R.id.progs_layout);
         disc_amount.setBackgroundResource(R.drawable.black_border);
         disc_tv.setBackgroundResource(R.drawable.black_border);
         amount_tv.setBackgroundResource(R.drawable.black_border);
@@ -98,20 +98,20 @@ public class discount extends AppCompatActivity {
     }
 
     private void initTextViews() {
-        amount_tv = (TextView) findViewById(R.id.gr_profit);
-        disc_tv = (TextView) findViewById(R.id.pd_r);
-        total_amount = (TextView) findViewById(R.id.pd_p);
-        disc_amount = (TextView) findViewById(R.id.net_profit);
-        expression = (TextView) findViewById(R.id.expression);
-        server_total=(TextView) findViewById(R.id.serv_ttl);
-        device_total=(TextView)findViewById(R.id.device_total);
-        verify_status=(TextView) findViewById(R.id.ver_tab);
-        id_bar=(TextView)findViewById(R.id.id_bar);
-        ver_txt=(TextView) findViewById(R.id.vr_txt);
-        ver_link=(TextView) findViewById(R.id.ver_link);
-        ver_txt2=(TextView) findViewById(R.id.ver_txt2);
-        disc_p_label = (TextView) findViewById(R.id.mg_amt_label);
-        disc_amt_label=(TextView) findViewById(R.id.net_profit_label);
+        amount_tv = findViewById(R.id.gr_profit);
+        disc_tv = findViewById(R.id.pd_r);
+        total_amount = findViewById(R.id.pd_p);
+        disc_amount = findViewById(R.id.net_profit);
+        expression = findViewById(R.id.expression);
+        server_total=findViewById(R.id.serv_ttl);
+        device_total=findViewById(R.id.device_total);
+        verify_status=findViewById(R.id.ver_tab);
+        id_bar=findViewById(R.id.id_bar);
+        ver_txt=findViewById(R.id.vr_txt);
+        ver_link=findViewById(R.id.ver_link);
+        ver_txt2=findViewById(R.id.ver_txt2);
+        disc_p_label = findViewById(R.id.mg_amt_label);
+        disc_amt_label=findViewById(R.id.net_profit_label);
 
 
     }
