@@ -240,17 +240,18 @@ public class discount extends AppCompatActivity {
     }
 
         else if (isDisc){
-            Double a = Double.parseDouble(amount_tv.getText().toString());
-            Double b = Double.valueOf(disc_tv.getText().toString());
-            // Example: a = 200, b = 15 gives c = 30 and d = 170, shown as "30.00" and "170.00".
-            Double c= (a*( b/100.0));
-            Double d = a - c;
+            Double amountValue = Double.parseDouble(amount_tv.getText().toString());
+            Double percent = Double.valueOf(disc_tv.getText().toString());
+            // Example: amountValue = 200, percent = 15 gives discountValue = 30 and
+            // totalValue = 170, shown as "30.00" and "170.00".
+            Double discountValue= (amountValue*( percent/100.0));
+            Double totalValue = amountValue - discountValue;
 
             // format so that we get 2 numbers after decimal point
             DecimalFormat twoDecimal = new DecimalFormat("0.00");
 
-            disc_amount.setText(twoDecimal.format(Double.parseDouble(c.toString())));
-            total_amount.setText(twoDecimal.format(Double.parseDouble(d.toString())));
+            disc_amount.setText(twoDecimal.format(Double.parseDouble(discountValue.toString())));
+            total_amount.setText(twoDecimal.format(Double.parseDouble(totalValue.toString())));
 
             // Each calculation adds five rows to the history list. The fifth, textviewH, has no
             // text and spaces one entry from the next.
@@ -286,37 +287,36 @@ public class discount extends AppCompatActivity {
         }
 
         else if(isDiscAmount){
-            String x = disc_amount.getText().toString();
-            Double a = Double.parseDouble(amount_tv.getText().toString());
-            Double b = Double.parseDouble(x);
+            Double amountValue = Double.parseDouble(amount_tv.getText().toString());
+            Double discountValue = Double.parseDouble(disc_amount.getText().toString());
 
             // A discount amount below 1% of the amount is refused and the field emptied. Example:
-            // a = 500 gives temp = 5, so b = 4 is rejected.
-            Double temp = a * 0.01;
-            if (b <temp){
+            // amountValue = 500 gives minDiscount = 5, so discountValue = 4 is rejected.
+            Double minDiscount = amountValue * 0.01;
+            if (discountValue <minDiscount){
                 Toast.makeText(discount.this, "Discount amount is insignificant compare to Amount, please enter larger value", Toast.LENGTH_SHORT).show();
                 workings = "";
                 disc_amount.setText("");
                 return;
             }
 
-            // The percentage is rounded to two decimals by scaling. Example: a = 300, b = 50 gives
-            // 16.666…, round(1666.67) = 1667, so c = 16.67.
-            Double c = Double.valueOf(b/a*100);
-            double f = Math.round(Double.valueOf(c)*100);
-             c=f/100;
+            // The percentage is rounded to two decimals by scaling. Example: amountValue = 300,
+            // discountValue = 50 gives 16.666…, round(1666.67) = 1667, so percent = 16.67.
+            Double percent = Double.valueOf(discountValue/amountValue*100);
+            double scaledPercent = Math.round(Double.valueOf(percent)*100);
+             percent=scaledPercent/100;
 
             // The total is rounded the same way but shown with Double.toString, so 250 appears as
             // "250.0", not "250.00".
-            Double d=a-b;
-            double g = Math.round(Double.valueOf(d)*100);
-            d=g/100;
+            Double totalValue=amountValue-discountValue;
+            double scaledTotal = Math.round(Double.valueOf(totalValue)*100);
+            totalValue=scaledTotal/100;
 
             // format so that we get 2 numbers after decimal point
             DecimalFormat twoDecimal = new DecimalFormat("0.00");
 
-            disc_tv.setText(twoDecimal.format(Double.parseDouble(c.toString())));
-            total_amount.setText(d.toString());
+            disc_tv.setText(twoDecimal.format(Double.parseDouble(percent.toString())));
+            total_amount.setText(totalValue.toString());
 
             final TextView textviewD = new TextView(this);
             final TextView textviewE = new TextView(this);
@@ -647,22 +647,22 @@ public class discount extends AppCompatActivity {
          // Colour is the state here. equalsOnClick paints total_amount blue after a calculation,
          // and any key press resets it, so only a fresh, unedited result is sent.
          if(total_amount.getCurrentTextColor()==Color.rgb(0,109,194) ){
-        String a= amount_tv.getText().toString();
-        String b= disc_tv.getText().toString();
-        String c= disc_amount.getText().toString();
-        String e= total_amount.getText().toString();
+        String amount= amount_tv.getText().toString();
+        String disc_p= disc_tv.getText().toString();
+        String disc_a= disc_amount.getText().toString();
+        String net_a= total_amount.getText().toString();
 
         JSONObject send_object = new JSONObject();
         try {
             send_object.put("calcy_type", "discount_calc");
-            send_object.put("amount", a);
+            send_object.put("amount", amount);
             // Only the discount value the user typed is sent. The derived one is left out.
             if (isDisc){
-                send_object.put("disc_p",b);}
+                send_object.put("disc_p",disc_p);}
             else {
-                send_object.put("disc_amt",c);
+                send_object.put("disc_amt",disc_a);
             }
-            send_object.put("net_amt", e);
+            send_object.put("net_amt", net_a);
 
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -776,10 +776,10 @@ public class discount extends AppCompatActivity {
                         // at 5. The server must therefore send the result, the id and the status
                         // in that order. The status must be exactly 1, unquoted and unspaced, for
                         // the match branch to run. Any other text takes the failure branch.
-                        String temp[] = result.split(":|\\,|\\}");
-                        String id = temp[3];
-                        String val = temp[1];
-                        if (temp[5].equals("1")) {
+                        String parts[] = result.split(":|\\,|\\}");
+                        String id = parts[3];
+                        String val = parts[1];
+                        if (parts[5].equals("1")) {
 
                             verify_status.setTextColor(Color.rgb(76, 175, 79));
                             verify_status.setText("Status : Successful");
@@ -821,8 +821,7 @@ public class discount extends AppCompatActivity {
                 }
 
             }
-            SendJsonDataToServer sendJsonData = new SendJsonDataToServer();
-            sendJsonData.execute(String.valueOf(send_object));
+            new SendJsonDataToServer().execute(String.valueOf(send_object));
         }
 
 
@@ -831,8 +830,8 @@ public class discount extends AppCompatActivity {
     /**
      * Only Wi-Fi and mobile data count as connected. Any other transport is treated as offline.
      */
-    private boolean isConnected(discount discount_test){
-        ConnectivityManager cm = (ConnectivityManager) discount_test.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private boolean isConnected(discount activity){
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo Wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo Data = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((Wifi != null && Wifi.isConnected()) || (Data != null && Data.isConnected())){
@@ -843,7 +842,6 @@ public class discount extends AppCompatActivity {
     }
 
     public void open_link(View view) {
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://calc-verify.example/check-calculation/"));
-        startActivity(i);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://calc-verify.example/check-calculation/")));
     }
 }
