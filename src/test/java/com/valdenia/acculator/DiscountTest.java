@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The discount calculator: its jobs (issue 5), its verification (issue 3) and the lone "." checks of "=". */
+/** The discount calculator: its jobs, its verification and the lone "." checks of "=". */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest {
     private static final int BLUE = Color.rgb(0, 109, 194);
