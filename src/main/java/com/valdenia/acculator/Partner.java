@@ -63,12 +63,12 @@ public class Partner extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner);
         initTextViews();
-        dialog = (ConstraintLayout)findViewById(R.id.main_dialog);
-        proceed = (Button)findViewById(R.id.proceed);
-        progress = (ProgressBar)findViewById(R.id.progress_Bar);
-        main_d_lyt = (LinearLayout)findViewById(R.id.main_dialog_layout);
-        prgs_lyt = (LinearLayout)findViewById(R.id.progs_layout);
-        scrollView = (ScrollView)findViewById(R.id.scroll);
+        dialog = findViewById(R.id.main_dialog);
+        proceed = findViewById(R.id.proceed);
+        progress = findViewById(R.id.progress_Bar);
+        main_d_lyt = findViewById(R.id.main_dialog_layout);
+        prgs_lyt = findViewById(R.id.progs_layout);
+        scrollView = findViewById(R.id.scroll);
         // Dismisses the verification dialog and blanks its fields, so the next check starts from
         // an empty dialog.
         proceed.setOnClickListener(new View.OnClickListener() {
@@ -148,23 +148,23 @@ public class Partner extends AppCompatActivity {
     }
 
     private void initTextViews() {
-        ttl_income = (TextView)findViewById(R.id.ca);
-        expenses = (TextView)findViewById(R.id.cg);
-        manageent_fee_p = (TextView)findViewById(R.id.pd_r);
-        one_p = (TextView)findViewById(R.id.one_p);
-        prtn_p = (TextView)findViewById(R.id.pd_p);
-        mg_amt = (TextView)findViewById(R.id.mg_amt);
-        part_amt = (TextView) findViewById(R.id.prt_amt);
-        net_prf = (TextView)findViewById(R.id.net_profit);
-        gross_pf = (TextView)findViewById(R.id.gr_profit);
-        expression = (TextView)findViewById(R.id.expression);
-        server_total = (TextView)findViewById(R.id.serv_ttl);
-        device_total = (TextView)findViewById(R.id.device_total);
-        verify_status = (TextView)findViewById(R.id.ver_tab);
-        id_bar = (TextView)findViewById(R.id.id_bar);
-        ver_link = (TextView)findViewById(R.id.ver_link);
-        ver_txt1 = (TextView)findViewById(R.id.verify_link2);
-        ver_txt2 = (TextView)findViewById(R.id.verify_link3);
+        ttl_income = findViewById(R.id.ca);
+        expenses = findViewById(R.id.cg);
+        manageent_fee_p = findViewById(R.id.pd_r);
+        one_p = findViewById(R.id.one_p);
+        prtn_p = findViewById(R.id.pd_p);
+        mg_amt = findViewById(R.id.mg_amt);
+        part_amt = findViewById(R.id.prt_amt);
+        net_prf = findViewById(R.id.net_profit);
+        gross_pf = findViewById(R.id.gr_profit);
+        expression = findViewById(R.id.expression);
+        server_total = findViewById(R.id.serv_ttl);
+        device_total = findViewById(R.id.device_total);
+        verify_status = findViewById(R.id.ver_tab);
+        id_bar = findViewById(R.id.id_bar);
+        ver_link = findViewById(R.id.ver_link);
+        ver_txt1 = findViewById(R.id.verify_link2);
+        ver_txt2 = findViewById(R.id.verify_link3);
     }
     /**
      * Appends value to workings and shows it in the selected box, rolling back when a limit is
