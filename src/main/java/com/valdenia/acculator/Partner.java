@@ -186,8 +186,8 @@ public class Partner extends AppCompatActivity {
             else if (workings.contains(".")) {
                 // split drops trailing empty strings, so "12." yields one part and passes.
                 // "12.345" yields ["12","345"] and is refused for its three decimals.
-                String[] xx = workings.split("\\.");
-                if (xx.length > 1 && xx[1].length() > 2) {
+                String[] parts = workings.split("\\.");
+                if (parts.length > 1 && parts[1].length() > 2) {
                     Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                     workings = workings.substring(0, len1);
                 } else {
@@ -204,8 +204,8 @@ public class Partner extends AppCompatActivity {
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
             }
             else if (workings.contains(".")) {
-                String[] xx = workings.split("\\.");
-                if (xx.length > 1 && xx[1].length() > 2) {
+                String[] parts = workings.split("\\.");
+                if (parts.length > 1 && parts[1].length() > 2) {
                     Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                     workings = workings.substring(0, len1);
                 } else {
@@ -221,8 +221,8 @@ public class Partner extends AppCompatActivity {
             // Up to two characters pass unchecked. Longer input is kept only if it contains a '.'.
             if(workings.length()>2){
                 if (workings.contains(".")) {
-                    String[] xx = workings.split("\\.");
-                    if (xx.length > 1 && xx[1].length() > 2) {
+                    String[] parts = workings.split("\\.");
+                    if (parts.length > 1 && parts[1].length() > 2) {
                         Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                         workings = workings.substring(0, len1);
                         manageent_fee_p.setText(workings);
@@ -240,8 +240,8 @@ public class Partner extends AppCompatActivity {
             prtn_p.setText(workings);
             if(workings.length()>2){
                 if (workings.contains(".")) {
-                    String[] xx = workings.split("\\.");
-                    if (xx.length > 1 && xx[1].length() > 2) {
+                    String[] parts = workings.split("\\.");
+                    if (parts.length > 1 && parts[1].length() > 2) {
                         Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                         workings = workings.substring(0, len1);
                         prtn_p.setText(workings);
