@@ -334,8 +334,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            ttl_income.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            ttl_income.setText(workings);
             if(ttl_income.length() <= 0) {
                 istti = false;
                 ttl_income.setBackgroundResource(R.drawable.black_border);
@@ -345,8 +345,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            expenses.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            expenses.setText(workings);
             if(expenses.length() <= 0) {
                 isexp = false;
                 expenses.setBackgroundResource(R.drawable.black_border);
@@ -356,8 +356,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            manageent_fee_p.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            manageent_fee_p.setText(workings);
             if(manageent_fee_p.length() <= 0) {
                 ismf = false;
                 manageent_fee_p.setBackgroundResource(R.drawable.black_border);
@@ -367,8 +367,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            prtn_p.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            prtn_p.setText(workings);
             if(prtn_p.length() <= 0) {
                 isp = false;
                 prtn_p.setBackgroundResource(R.drawable.black_border);
