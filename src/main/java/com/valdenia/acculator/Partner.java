@@ -273,38 +273,38 @@ public class Partner extends AppCompatActivity {
             }
             else {
                 if(ttl_income.length() > 0 && expenses.length() > 0) {
-                    Double x =Double.parseDouble(ttl_income.getText().toString());
-                    Double y = Double.parseDouble(expenses.getText().toString());
-                    Double result = x - y;
+                    Double totalIncome =Double.parseDouble(ttl_income.getText().toString());
+                    Double totalExpenses = Double.parseDouble(expenses.getText().toString());
+                    Double result = totalIncome - totalExpenses;
                     // String.valueOf leaves gross unrounded, e.g. "600.0". Later steps parse it
                     // back from the view.
                     gross_pf.setText(String.valueOf(result));
                 }
                 if(manageent_fee_p.length() > 0) {
-                    Double a = Double.parseDouble(gross_pf.getText().toString());
-                    Double b = (Double.parseDouble(manageent_fee_p.getText().toString()) / 100) * a;//managementFee
+                    Double gross = Double.parseDouble(gross_pf.getText().toString());
+                    Double managementFee = (Double.parseDouble(manageent_fee_p.getText().toString()) / 100) * gross;//managementFee
                     DecimalFormat dec4 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                    mg_amt.setText(dec4.format(Double.parseDouble(b.toString())));
-                    Double c = a - b;
-                    net_prf.setText(dec4.format(Double.parseDouble(c.toString())));
+                    mg_amt.setText(dec4.format(Double.parseDouble(managementFee.toString())));
+                    Double netProfit = gross - managementFee;
+                    net_prf.setText(dec4.format(Double.parseDouble(netProfit.toString())));
                     // Net profit is recomputed from the rounded texts, so it always equals the
                     // shown gross minus the shown fee, e.g. 600.0 − 60.00 = 540.00.
-                    Double o1 =Double.parseDouble(gross_pf.getText().toString());
-                    Double o2 = Double.parseDouble(mg_amt.getText().toString());
-                    Double o3 = Double.parseDouble(net_prf.getText().toString());
-                    Double res1 = o1 - o2;
+                    Double shownGross =Double.parseDouble(gross_pf.getText().toString());
+                    Double shownFee = Double.parseDouble(mg_amt.getText().toString());
+                    Double shownNet = Double.parseDouble(net_prf.getText().toString());
+                    Double recomputedNet = shownGross - shownFee;
                     // One percent of net profit, e.g. 540.00 × 0.01 = 5.40.
-                    Double res2 = o3 * 0.01;
-                    net_prf.setText(dec4.format(Double.parseDouble(res1.toString())));
-                    one_p.setText(dec4.format(Double.parseDouble(res2.toString())));
+                    Double onePercent = shownNet * 0.01;
+                    net_prf.setText(dec4.format(Double.parseDouble(recomputedNet.toString())));
+                    one_p.setText(dec4.format(Double.parseDouble(onePercent.toString())));
                 }
                 if(prtn_p.length() > 0) {
-                    Double p3 = Double.parseDouble(prtn_p.getText().toString());
+                    Double sharePercent = Double.parseDouble(prtn_p.getText().toString());
                     // Reads the two-decimal net profit from the view, not the unrounded value.
-                    Double p4 = Double.parseDouble(net_prf.getText().toString());
-                    Double p5 = (p3/100)*p4;
+                    Double shownNet = Double.parseDouble(net_prf.getText().toString());
+                    Double partnerAmount = (sharePercent/100)*shownNet;
                     DecimalFormat dec41 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                    part_amt.setText(dec41.format(Double.parseDouble(p5.toString())));
+                    part_amt.setText(dec41.format(Double.parseDouble(partnerAmount.toString())));
                 }
                 // This blue marks results as current. verify() sends only when net profit and
                 // partner amount carry it, and every key handler resets the colour.
