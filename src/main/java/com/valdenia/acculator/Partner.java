@@ -589,16 +589,16 @@ public class Partner extends AppCompatActivity {
                 String net_profit = net_prf.getText().toString();
                 String part_p = prtn_p.getText().toString();
                 String part_amt1 = part_amt.getText().toString();
-                JSONObject obj = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    obj.put("calcy_type", "partner_calc");
-                    obj.put("net_profit", net_profit);
-                    obj.put("part_p", part_p);
-                    obj.put("part_amt",  part_amt1);
+                    jsonObject.put("calcy_type", "partner_calc");
+                    jsonObject.put("net_profit", net_profit);
+                    jsonObject.put("part_p", part_p);
+                    jsonObject.put("part_amt",  part_amt1);
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                if (obj.length() > 0) {
+                if (jsonObject.length() > 0) {
                     class SendJsonDataToServer extends AsyncTask<String, String, String> {
                         @Override
                         protected void onPreExecute(){
@@ -725,7 +725,7 @@ public class Partner extends AppCompatActivity {
                             }
                         }
                     }
-                    new SendJsonDataToServer().execute(String.valueOf(obj));
+                    new SendJsonDataToServer().execute(String.valueOf(jsonObject));
                 }
             }
         }
