@@ -379,7 +379,7 @@ public class Partner extends AppCompatActivity {
     //OnClickListeners
 
     public void back(View view) {
-        int b = histl.getVisibility();
+        int visibility = histl.getVisibility();
         histl.setVisibility(View.GONE);
     }
     public void clear(View view) {
@@ -631,10 +631,10 @@ public class Partner extends AppCompatActivity {
                                 writer.write(JsonDATA);
                                 writer.close();
 
-                                int r = urlConnection.getResponseCode();
-                                String m = urlConnection.getResponseMessage();
-                                String a = urlConnection.getContentEncoding();
-                                long b = urlConnection.getContentLength();
+                                int responseCode = urlConnection.getResponseCode();
+                                String responseMessage = urlConnection.getResponseMessage();
+                                String contentEncoding = urlConnection.getContentEncoding();
+                                long contentLength = urlConnection.getContentLength();
 
                                 // getInputStream throws IOException for an HTTP error status, so
                                 // such replies end as null and show as failed.
@@ -658,7 +658,7 @@ public class Partner extends AppCompatActivity {
                                 JSONObject json = new JSONObject(JsonResponse);
                                 // A reply with no "id" key throws JSONException and also ends as
                                 // null.
-                                String e = json.getString("id");
+                                String id = json.getString("id");
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 return null;
