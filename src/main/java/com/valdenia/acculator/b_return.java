@@ -205,21 +205,21 @@ public class b_return extends AppCompatActivity {
 
     private void initTextViews()
     {
-        ca = (TextView) findViewById(R.id.ca);
-        cg = (TextView) findViewById(R.id.cg);
-        pdr = (TextView) findViewById(R.id.pd_r);
-        pdp = (TextView) findViewById(R.id.pd_p);
-        net_prf = (TextView) findViewById(R.id.net_profit);
-        ttl_inv = (TextView) findViewById(R.id.gr_profit);
-        mg_amt = (TextView) findViewById(R.id.mg_amt);
-        expression = (TextView) findViewById(R.id.expression);
-        server_total = (TextView) findViewById(R.id.serv_ttl);
-        device_total = (TextView) findViewById(R.id.device_total);
-        verify_status = (TextView) findViewById(R.id.ver_tab);
-        id_bar = (TextView) findViewById(R.id.id_bar);
-        ver2 = (TextView) findViewById(R.id.verify_link2);
-        ver3 = (TextView) findViewById(R.id.verify_link3);
-        ver_link = (TextView) findViewById(R.id.verify_link);
+        ca = findViewById(R.id.ca);
+        cg = findViewById(R.id.cg);
+        pdr = findViewById(R.id.pd_r);
+        pdp = findViewById(R.id.pd_p);
+        net_prf = findViewById(R.id.net_profit);
+        ttl_inv = findViewById(R.id.gr_profit);
+        mg_amt = findViewById(R.id.mg_amt);
+        expression = findViewById(R.id.expression);
+        server_total = findViewById(R.id.serv_ttl);
+        device_total = findViewById(R.id.device_total);
+        verify_status = findViewById(R.id.ver_tab);
+        id_bar = findViewById(R.id.id_bar);
+        ver2 = findViewById(R.id.verify_link2);
+        ver3 = findViewById(R.id.verify_link3);
+        ver_link = findViewById(R.id.verify_link);
 
     }
 
