@@ -241,8 +241,7 @@ public class b_return extends AppCompatActivity {
                 // The character is removed and the field redrawn, so ca keeps at most 9
                 // characters.
                 workings = workings.substring(0,length);
-                String gg=workings;
-                ca.setText(gg);
+                ca.setText(workings);
             }
             else{
                 if(workings.contains(".")){
@@ -422,8 +421,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                ca.setText(gg);
+                ca.setText(workings);
                 if(ca.length()<=0){
                     isca= false;
                     ca.setBackgroundResource(R.drawable.black_border);
@@ -436,8 +434,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                cg.setText(gg);
+                cg.setText(workings);
                 if(cg.length()<=0){
                     iscg= false;
                     cg.setBackgroundResource(R.drawable.black_border);
@@ -451,8 +448,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                pdr.setText(gg);
+                pdr.setText(workings);
                 if(pdr.length()<=0){
                     ispr= false;
                     pdr.setBackgroundResource(R.drawable.black_border);
@@ -465,8 +461,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                pdp.setText(gg);
+                pdp.setText(workings);
                 if(pdp.length()<=0){
                     ispp= false;
                     pdp.setBackgroundResource(R.drawable.black_border);
@@ -485,8 +480,7 @@ public class b_return extends AppCompatActivity {
                     }
                     else{
                         workings = workings.substring(0,workings.length()-1);
-                        String gg=workings;
-                        net_prf.setText(gg);
+                        net_prf.setText(workings);
                         if(net_prf.length()<=0){
                             isnp= false;
                             net_prf.setBackgroundResource(R.drawable.black_border);
