@@ -381,7 +381,7 @@ public class b_return extends AppCompatActivity {
                     Double valpdp = Double.parseDouble(pdp.getText().toString());
                     Double valcg = Double.parseDouble(cg.getText().toString());
                     Double valca = Double.parseDouble(ca.getText().toString());
-                    Double value2 = Double.parseDouble(net_prf.getText().toString());
+                    Double netProfit = Double.parseDouble(net_prf.getText().toString());
                     // Total investment is ca + cg + pdr - pdp. With 1000, 50, 20 and 70 the total
                     // is 1000.00. A net profit of 150 then gives a rate of 150 / 1000 * 100 =
                     // 15.00.
@@ -390,10 +390,10 @@ public class b_return extends AppCompatActivity {
                     ttl_inv.setText(df.format(Double.parseDouble(ivt.toString())));
                     // The rate divides by the total as shown, rounded to two decimals, not by ivt.
                     // The format always writes '.', so the text reads back in any locale.
-                    Double value3 = Double.parseDouble(ttl_inv.getText().toString());
+                    Double shownTotal = Double.parseDouble(ttl_inv.getText().toString());
                     // These are Double operations, so a total of zero yields infinity or NaN
                     // instead of throwing.
-                    Double mrgamt = (value2/ value3) * 100;
+                    Double mrgamt = (netProfit/ shownTotal) * 100;
                     mg_amt.setText(df.format(Double.parseDouble(mrgamt.toString())));
                 }
                 // Blue marks the results as computed on the device. verify() reads this colour.
