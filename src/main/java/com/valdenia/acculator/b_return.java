@@ -872,7 +872,7 @@ public class b_return extends AppCompatActivity {
                 // with fewer than six pieces throws here.
                 String[] result = verified.split("\\:|\\,|\\}");
                 String id = result[3];
-                String p = result[1];
+                String serverResult = result[1];
                 if(result[5].equals("1"))
                 {
                     ttl_inv.setTextColor(Color.rgb(76,175,79));
@@ -886,7 +886,7 @@ public class b_return extends AppCompatActivity {
                     verify_status.setText("Status : Failed - Client and Server Answer Doesn't match");
                 }
                 id_bar.setText("Your calculation id: " +id);
-                server_total.setText("Server Result: " + p);
+                server_total.setText("Server Result: " + serverResult);
                 // The device value shown is the rate text, so it can be compared line by line with
                 // the server result.
                 device_total.setText("Device Result: " +mg_amt.getText() );
