@@ -905,8 +905,8 @@ public class b_return extends AppCompatActivity {
     /**
      * Only Wi-Fi and mobile networks count. Any other transport reports as not connected.
      */
-    private boolean isConnected(b_return b_returnFragment) {
-        ConnectivityManager connectivityManager =(ConnectivityManager)b_returnFragment.getSystemService( Context.CONNECTIVITY_SERVICE);
+    private boolean isConnected(b_return activity) {
+        ConnectivityManager connectivityManager =(ConnectivityManager)activity.getSystemService( Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if(wifiNetwork != null && wifiNetwork.isConnected()){
             return true;
