@@ -63,12 +63,12 @@ public class Partner extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner);
         initTextViews();
-        dialog = (ConstraintLayout)findViewById(R.id.main_dialog);
-        proceed = (Button)findViewById(R.id.proceed);
-        progress = (ProgressBar)findViewById(R.id.progress_Bar);
-        main_d_lyt = (LinearLayout)findViewById(R.id.main_dialog_layout);
-        prgs_lyt = (LinearLayout)findViewById(R.id.progs_layout);
-        scrollView = (ScrollView)findViewById(R.id.scroll);
+        dialog = findViewById(R.id.main_dialog);
+        proceed = findViewById(R.id.proceed);
+        progress = findViewById(R.id.progress_Bar);
+        main_d_lyt = findViewById(R.id.main_dialog_layout);
+        prgs_lyt = findViewById(R.id.progs_layout);
+        scrollView = findViewById(R.id.scroll);
         // Dismisses the verification dialog and blanks its fields, so the next check starts from
         // an empty dialog.
         proceed.setOnClickListener(new View.OnClickListener() {
@@ -148,23 +148,23 @@ public class Partner extends AppCompatActivity {
     }
 
     private void initTextViews() {
-        ttl_income = (TextView)findViewById(R.id.ca);
-        expenses = (TextView)findViewById(R.id.cg);
-        manageent_fee_p = (TextView)findViewById(R.id.pd_r);
-        one_p = (TextView)findViewById(R.id.one_p);
-        prtn_p = (TextView)findViewById(R.id.pd_p);
-        mg_amt = (TextView)findViewById(R.id.mg_amt);
-        part_amt = (TextView) findViewById(R.id.prt_amt);
-        net_prf = (TextView)findViewById(R.id.net_profit);
-        gross_pf = (TextView)findViewById(R.id.gr_profit);
-        expression = (TextView)findViewById(R.id.expression);
-        server_total = (TextView)findViewById(R.id.serv_ttl);
-        device_total = (TextView)findViewById(R.id.device_total);
-        verify_status = (TextView)findViewById(R.id.ver_tab);
-        id_bar = (TextView)findViewById(R.id.id_bar);
-        ver_link = (TextView)findViewById(R.id.ver_link);
-        ver_txt1 = (TextView)findViewById(R.id.verify_link2);
-        ver_txt2 = (TextView)findViewById(R.id.verify_link3);
+        ttl_income = findViewById(R.id.ca);
+        expenses = findViewById(R.id.cg);
+        manageent_fee_p = findViewById(R.id.pd_r);
+        one_p = findViewById(R.id.one_p);
+        prtn_p = findViewById(R.id.pd_p);
+        mg_amt = findViewById(R.id.mg_amt);
+        part_amt = findViewById(R.id.prt_amt);
+        net_prf = findViewById(R.id.net_profit);
+        gross_pf = findViewById(R.id.gr_profit);
+        expression = findViewById(R.id.expression);
+        server_total = findViewById(R.id.serv_ttl);
+        device_total = findViewById(R.id.device_total);
+        verify_status = findViewById(R.id.ver_tab);
+        id_bar = findViewById(R.id.id_bar);
+        ver_link = findViewById(R.id.ver_link);
+        ver_txt1 = findViewById(R.id.verify_link2);
+        ver_txt2 = findViewById(R.id.verify_link3);
     }
     /**
      * Appends value to workings and shows it in the selected box, rolling back when a limit is
@@ -186,8 +186,8 @@ public class Partner extends AppCompatActivity {
             else if (workings.contains(".")) {
                 // split drops trailing empty strings, so "12." yields one part and passes.
                 // "12.345" yields ["12","345"] and is refused for its three decimals.
-                String[] xx = workings.split("\\.");
-                if (xx.length > 1 && xx[1].length() > 2) {
+                String[] parts = workings.split("\\.");
+                if (parts.length > 1 && parts[1].length() > 2) {
                     Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                     workings = workings.substring(0, len1);
                 } else {
@@ -204,8 +204,8 @@ public class Partner extends AppCompatActivity {
                 Toast.makeText(this, "You have exceeded the limit of 10 digits", Toast.LENGTH_SHORT).show();
             }
             else if (workings.contains(".")) {
-                String[] xx = workings.split("\\.");
-                if (xx.length > 1 && xx[1].length() > 2) {
+                String[] parts = workings.split("\\.");
+                if (parts.length > 1 && parts[1].length() > 2) {
                     Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                     workings = workings.substring(0, len1);
                 } else {
@@ -221,8 +221,8 @@ public class Partner extends AppCompatActivity {
             // Up to two characters pass unchecked. Longer input is kept only if it contains a '.'.
             if(workings.length()>2){
                 if (workings.contains(".")) {
-                    String[] xx = workings.split("\\.");
-                    if (xx.length > 1 && xx[1].length() > 2) {
+                    String[] parts = workings.split("\\.");
+                    if (parts.length > 1 && parts[1].length() > 2) {
                         Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                         workings = workings.substring(0, len1);
                         manageent_fee_p.setText(workings);
@@ -240,8 +240,8 @@ public class Partner extends AppCompatActivity {
             prtn_p.setText(workings);
             if(workings.length()>2){
                 if (workings.contains(".")) {
-                    String[] xx = workings.split("\\.");
-                    if (xx.length > 1 && xx[1].length() > 2) {
+                    String[] parts = workings.split("\\.");
+                    if (parts.length > 1 && parts[1].length() > 2) {
                         Toast.makeText(this, "Maximum two digits allowed after decimal point '.'", Toast.LENGTH_SHORT).show();
                         workings = workings.substring(0, len1);
                         prtn_p.setText(workings);
@@ -273,38 +273,38 @@ public class Partner extends AppCompatActivity {
             }
             else {
                 if(ttl_income.length() > 0 && expenses.length() > 0) {
-                    Double x =Double.parseDouble(ttl_income.getText().toString());
-                    Double y = Double.parseDouble(expenses.getText().toString());
-                    Double result = x - y;
+                    Double totalIncome =Double.parseDouble(ttl_income.getText().toString());
+                    Double totalExpenses = Double.parseDouble(expenses.getText().toString());
+                    Double result = totalIncome - totalExpenses;
                     // String.valueOf leaves gross unrounded, e.g. "600.0". Later steps parse it
                     // back from the view.
                     gross_pf.setText(String.valueOf(result));
                 }
                 if(manageent_fee_p.length() > 0) {
-                    Double a = Double.parseDouble(gross_pf.getText().toString());
-                    Double b = (Double.parseDouble(manageent_fee_p.getText().toString()) / 100) * a;//managementFee
+                    Double gross = Double.parseDouble(gross_pf.getText().toString());
+                    Double managementFee = (Double.parseDouble(manageent_fee_p.getText().toString()) / 100) * gross;//managementFee
                     DecimalFormat dec4 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                    mg_amt.setText(dec4.format(Double.parseDouble(b.toString())));
-                    Double c = a - b;
-                    net_prf.setText(dec4.format(Double.parseDouble(c.toString())));
+                    mg_amt.setText(dec4.format(Double.parseDouble(managementFee.toString())));
+                    Double netProfit = gross - managementFee;
+                    net_prf.setText(dec4.format(Double.parseDouble(netProfit.toString())));
                     // Net profit is recomputed from the rounded texts, so it always equals the
                     // shown gross minus the shown fee, e.g. 600.0 − 60.00 = 540.00.
-                    Double o1 =Double.parseDouble(gross_pf.getText().toString());
-                    Double o2 = Double.parseDouble(mg_amt.getText().toString());
-                    Double o3 = Double.parseDouble(net_prf.getText().toString());
-                    Double res1 = o1 - o2;
+                    Double shownGross =Double.parseDouble(gross_pf.getText().toString());
+                    Double shownFee = Double.parseDouble(mg_amt.getText().toString());
+                    Double shownNet = Double.parseDouble(net_prf.getText().toString());
+                    Double recomputedNet = shownGross - shownFee;
                     // One percent of net profit, e.g. 540.00 × 0.01 = 5.40.
-                    Double res2 = o3 * 0.01;
-                    net_prf.setText(dec4.format(Double.parseDouble(res1.toString())));
-                    one_p.setText(dec4.format(Double.parseDouble(res2.toString())));
+                    Double onePercent = shownNet * 0.01;
+                    net_prf.setText(dec4.format(Double.parseDouble(recomputedNet.toString())));
+                    one_p.setText(dec4.format(Double.parseDouble(onePercent.toString())));
                 }
                 if(prtn_p.length() > 0) {
-                    Double p3 = Double.parseDouble(prtn_p.getText().toString());
+                    Double sharePercent = Double.parseDouble(prtn_p.getText().toString());
                     // Reads the two-decimal net profit from the view, not the unrounded value.
-                    Double p4 = Double.parseDouble(net_prf.getText().toString());
-                    Double p5 = (p3/100)*p4;
+                    Double shownNet = Double.parseDouble(net_prf.getText().toString());
+                    Double partnerAmount = (sharePercent/100)*shownNet;
                     DecimalFormat dec41 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                    part_amt.setText(dec41.format(Double.parseDouble(p5.toString())));
+                    part_amt.setText(dec41.format(Double.parseDouble(partnerAmount.toString())));
                 }
                 // This blue marks results as current. verify() sends only when net profit and
                 // partner amount carry it, and every key handler resets the colour.
@@ -334,8 +334,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            ttl_income.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            ttl_income.setText(workings);
             if(ttl_income.length() <= 0) {
                 istti = false;
                 ttl_income.setBackgroundResource(R.drawable.black_border);
@@ -345,8 +345,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            expenses.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            expenses.setText(workings);
             if(expenses.length() <= 0) {
                 isexp = false;
                 expenses.setBackgroundResource(R.drawable.black_border);
@@ -356,8 +356,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            manageent_fee_p.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            manageent_fee_p.setText(workings);
             if(manageent_fee_p.length() <= 0) {
                 ismf = false;
                 manageent_fee_p.setBackgroundResource(R.drawable.black_border);
@@ -367,8 +367,8 @@ public class Partner extends AppCompatActivity {
             if (workings.length() == 0) {
                 return;
             }
-            String msg = workings = workings.substring(0,workings.length()-1);
-            prtn_p.setText(msg);
+            workings = workings.substring(0,workings.length()-1);
+            prtn_p.setText(workings);
             if(prtn_p.length() <= 0) {
                 isp = false;
                 prtn_p.setBackgroundResource(R.drawable.black_border);
@@ -379,7 +379,7 @@ public class Partner extends AppCompatActivity {
     //OnClickListeners
 
     public void back(View view) {
-        int b = histl.getVisibility();
+        int visibility = histl.getVisibility();
         histl.setVisibility(View.GONE);
     }
     public void clear(View view) {
@@ -589,16 +589,16 @@ public class Partner extends AppCompatActivity {
                 String net_profit = net_prf.getText().toString();
                 String part_p = prtn_p.getText().toString();
                 String part_amt1 = part_amt.getText().toString();
-                JSONObject obj = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    obj.put("calcy_type", "partner_calc");
-                    obj.put("net_profit", net_profit);
-                    obj.put("part_p", part_p);
-                    obj.put("part_amt",  part_amt1);
+                    jsonObject.put("calcy_type", "partner_calc");
+                    jsonObject.put("net_profit", net_profit);
+                    jsonObject.put("part_p", part_p);
+                    jsonObject.put("part_amt",  part_amt1);
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                if (obj.length() > 0) {
+                if (jsonObject.length() > 0) {
                     class SendJsonDataToServer extends AsyncTask<String, String, String> {
                         @Override
                         protected void onPreExecute(){
@@ -631,10 +631,10 @@ public class Partner extends AppCompatActivity {
                                 writer.write(JsonDATA);
                                 writer.close();
 
-                                int r = urlConnection.getResponseCode();
-                                String m = urlConnection.getResponseMessage();
-                                String a = urlConnection.getContentEncoding();
-                                long b = urlConnection.getContentLength();
+                                int responseCode = urlConnection.getResponseCode();
+                                String responseMessage = urlConnection.getResponseMessage();
+                                String contentEncoding = urlConnection.getContentEncoding();
+                                long contentLength = urlConnection.getContentLength();
 
                                 // getInputStream throws IOException for an HTTP error status, so
                                 // such replies end as null and show as failed.
@@ -658,7 +658,7 @@ public class Partner extends AppCompatActivity {
                                 JSONObject json = new JSONObject(JsonResponse);
                                 // A reply with no "id" key throws JSONException and also ends as
                                 // null.
-                                String e = json.getString("id");
+                                String id = json.getString("id");
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 return null;
@@ -725,7 +725,7 @@ public class Partner extends AppCompatActivity {
                             }
                         }
                     }
-                    new SendJsonDataToServer().execute(String.valueOf(obj));
+                    new SendJsonDataToServer().execute(String.valueOf(jsonObject));
                 }
             }
         }

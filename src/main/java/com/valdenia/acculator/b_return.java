@@ -205,21 +205,21 @@ public class b_return extends AppCompatActivity {
 
     private void initTextViews()
     {
-        ca = (TextView) findViewById(R.id.ca);
-        cg = (TextView) findViewById(R.id.cg);
-        pdr = (TextView) findViewById(R.id.pd_r);
-        pdp = (TextView) findViewById(R.id.pd_p);
-        net_prf = (TextView) findViewById(R.id.net_profit);
-        ttl_inv = (TextView) findViewById(R.id.gr_profit);
-        mg_amt = (TextView) findViewById(R.id.mg_amt);
-        expression = (TextView) findViewById(R.id.expression);
-        server_total = (TextView) findViewById(R.id.serv_ttl);
-        device_total = (TextView) findViewById(R.id.device_total);
-        verify_status = (TextView) findViewById(R.id.ver_tab);
-        id_bar = (TextView) findViewById(R.id.id_bar);
-        ver2 = (TextView) findViewById(R.id.verify_link2);
-        ver3 = (TextView) findViewById(R.id.verify_link3);
-        ver_link = (TextView) findViewById(R.id.verify_link);
+        ca = findViewById(R.id.ca);
+        cg = findViewById(R.id.cg);
+        pdr = findViewById(R.id.pd_r);
+        pdp = findViewById(R.id.pd_p);
+        net_prf = findViewById(R.id.net_profit);
+        ttl_inv = findViewById(R.id.gr_profit);
+        mg_amt = findViewById(R.id.mg_amt);
+        expression = findViewById(R.id.expression);
+        server_total = findViewById(R.id.serv_ttl);
+        device_total = findViewById(R.id.device_total);
+        verify_status = findViewById(R.id.ver_tab);
+        id_bar = findViewById(R.id.id_bar);
+        ver2 = findViewById(R.id.verify_link2);
+        ver3 = findViewById(R.id.verify_link3);
+        ver_link = findViewById(R.id.verify_link);
 
     }
 
@@ -241,8 +241,7 @@ public class b_return extends AppCompatActivity {
                 // The character is removed and the field redrawn, so ca keeps at most 9
                 // characters.
                 workings = workings.substring(0,length);
-                String gg=workings;
-                ca.setText(gg);
+                ca.setText(workings);
             }
             else{
                 if(workings.contains(".")){
@@ -382,7 +381,7 @@ public class b_return extends AppCompatActivity {
                     Double valpdp = Double.parseDouble(pdp.getText().toString());
                     Double valcg = Double.parseDouble(cg.getText().toString());
                     Double valca = Double.parseDouble(ca.getText().toString());
-                    Double value2 = Double.parseDouble(net_prf.getText().toString());
+                    Double netProfit = Double.parseDouble(net_prf.getText().toString());
                     // Total investment is ca + cg + pdr - pdp. With 1000, 50, 20 and 70 the total
                     // is 1000.00. A net profit of 150 then gives a rate of 150 / 1000 * 100 =
                     // 15.00.
@@ -391,10 +390,10 @@ public class b_return extends AppCompatActivity {
                     ttl_inv.setText(df.format(Double.parseDouble(ivt.toString())));
                     // The rate divides by the total as shown, rounded to two decimals, not by ivt.
                     // The format always writes '.', so the text reads back in any locale.
-                    Double value3 = Double.parseDouble(ttl_inv.getText().toString());
+                    Double shownTotal = Double.parseDouble(ttl_inv.getText().toString());
                     // These are Double operations, so a total of zero yields infinity or NaN
                     // instead of throwing.
-                    Double mrgamt = (value2/ value3) * 100;
+                    Double mrgamt = (netProfit/ shownTotal) * 100;
                     mg_amt.setText(df.format(Double.parseDouble(mrgamt.toString())));
                 }
                 // Blue marks the results as computed on the device. verify() reads this colour.
@@ -422,8 +421,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                ca.setText(gg);
+                ca.setText(workings);
                 if(ca.length()<=0){
                     isca= false;
                     ca.setBackgroundResource(R.drawable.black_border);
@@ -436,8 +434,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                cg.setText(gg);
+                cg.setText(workings);
                 if(cg.length()<=0){
                     iscg= false;
                     cg.setBackgroundResource(R.drawable.black_border);
@@ -451,8 +448,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                pdr.setText(gg);
+                pdr.setText(workings);
                 if(pdr.length()<=0){
                     ispr= false;
                     pdr.setBackgroundResource(R.drawable.black_border);
@@ -465,8 +461,7 @@ public class b_return extends AppCompatActivity {
             }
             else{
                 workings = workings.substring(0,workings.length()-1);
-                String gg=workings;
-                pdp.setText(gg);
+                pdp.setText(workings);
                 if(pdp.length()<=0){
                     ispp= false;
                     pdp.setBackgroundResource(R.drawable.black_border);
@@ -485,8 +480,7 @@ public class b_return extends AppCompatActivity {
                     }
                     else{
                         workings = workings.substring(0,workings.length()-1);
-                        String gg=workings;
-                        net_prf.setText(gg);
+                        net_prf.setText(workings);
                         if(net_prf.length()<=0){
                             isnp= false;
                             net_prf.setBackgroundResource(R.drawable.black_border);
@@ -878,7 +872,7 @@ public class b_return extends AppCompatActivity {
                 // with fewer than six pieces throws here.
                 String[] result = verified.split("\\:|\\,|\\}");
                 String id = result[3];
-                String p = result[1];
+                String serverResult = result[1];
                 if(result[5].equals("1"))
                 {
                     ttl_inv.setTextColor(Color.rgb(76,175,79));
@@ -892,7 +886,7 @@ public class b_return extends AppCompatActivity {
                     verify_status.setText("Status : Failed - Client and Server Answer Doesn't match");
                 }
                 id_bar.setText("Your calculation id: " +id);
-                server_total.setText("Server Result: " + p);
+                server_total.setText("Server Result: " + serverResult);
                 // The device value shown is the rate text, so it can be compared line by line with
                 // the server result.
                 device_total.setText("Device Result: " +mg_amt.getText() );
@@ -911,8 +905,8 @@ public class b_return extends AppCompatActivity {
     /**
      * Only Wi-Fi and mobile networks count. Any other transport reports as not connected.
      */
-    private boolean isConnected(b_return b_returnFragment) {
-        ConnectivityManager connectivityManager =(ConnectivityManager)b_returnFragment.getSystemService( Context.CONNECTIVITY_SERVICE);
+    private boolean isConnected(b_return activity) {
+        ConnectivityManager connectivityManager =(ConnectivityManager)activity.getSystemService( Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if(wifiNetwork != null && wifiNetwork.isConnected()){
             return true;
