@@ -694,19 +694,19 @@ public class GST extends AppCompatActivity {
                 }
 
                 // Response split on ':', ',' and '}': [1] server result, [3] calculation id, [7] match flag
-                String[] sp = result.split(":|\\,|\\}");
+                String[] responseParts = result.split(":|\\,|\\}");
                 // A reply with fewer pieces leaves the dialog open with no status shown. Values
                 // are split without JSON parsing, so any surrounding quotes stay in them, and a
                 // comma or colon inside a value shifts the indexes.
-                if (sp.length < 8) {
+                if (responseParts.length < 8) {
                     return;
                 }
-                String p_id = sp[3];
-                String serv_result = sp[1];
+                String p_id = responseParts[3];
+                String serv_result = responseParts[1];
 
                 // Only the exact piece "1" counts as a match. A quoted or space-padded value
                 // counts as a failure.
-                if(sp[7].equals("1")){
+                if(responseParts[7].equals("1")){
 
                     total_amount.setTextColor(Color.rgb( 76,175 ,79 ));
                     gst_amount.setTextColor(Color.rgb( 76,175 ,79 ));

@@ -282,7 +282,7 @@ public class Partner extends AppCompatActivity {
                 }
                 if(manageent_fee_p.length() > 0) {
                     Double gross = Double.parseDouble(gross_pf.getText().toString());
-                    Double managementFee = (Double.parseDouble(manageent_fee_p.getText().toString()) / 100) * gross;//managementFee
+                    Double managementFee = (Double.parseDouble(manageent_fee_p.getText().toString()) / 100) * gross;
                     DecimalFormat dec4 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     mg_amt.setText(dec4.format(Double.parseDouble(managementFee.toString())));
                     Double netProfit = gross - managementFee;

@@ -776,10 +776,10 @@ public class discount extends AppCompatActivity {
                         // at 5. The server must therefore send the result, the id and the status
                         // in that order. The status must be exactly 1, unquoted and unspaced, for
                         // the match branch to run. Any other text takes the failure branch.
-                        String parts[] = result.split(":|\\,|\\}");
-                        String id = parts[3];
-                        String val = parts[1];
-                        if (parts[5].equals("1")) {
+                        String responseParts[] = result.split(":|\\,|\\}");
+                        String id = responseParts[3];
+                        String val = responseParts[1];
+                        if (responseParts[5].equals("1")) {
 
                             verify_status.setTextColor(Color.rgb(76, 175, 79));
                             verify_status.setText("Status : Successful");

@@ -1801,18 +1801,18 @@ public class scientific_modle extends AppCompatActivity {
 
                                 prgs_lyt.setVisibility(View.GONE);
                                 // Response fields: [1] server total, [3] calculation id, [5] status code
-                                String fields[] = json == null ? new String[0] : json.split(":|\\,|\\}");
+                                String responseParts[] = json == null ? new String[0] : json.split(":|\\,|\\}");
                                 // A missing reply (no connection, error status) or one too short
                                 // to hold the three values closes the dialog.
-                                if (fields.length < 6) {
+                                if (responseParts.length < 6) {
                                     dialog.setVisibility(View.GONE);
                                     Toast.makeText(scientific_modle.this, "Could not read the server response. Please try again.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
-                                String calculation_id = fields[3];
-                                String server_result = fields[1];
-                                String statuscode = fields[5];
+                                String calculation_id = responseParts[3];
+                                String server_result = responseParts[1];
+                                String statuscode = responseParts[5];
 
 
                                 // Status 1 means the answers agree. The server result is written
